@@ -1,0 +1,14 @@
+package com.live.taoyuan.mvp.view.good;
+
+import com.live.taoyuan.bean.GoodsClass;
+import com.live.taoyuan.mvp.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Category picker that loads top-level classes first, then second-level ones.
+ */
+public interface IChooseClassView extends BaseView {
+    void onGoodsClass(List<GoodsClass> goodsBeans);
+    void onClassTwo(List<GoodsClass> goodsClasses);
+}
