@@ -3,6 +3,7 @@ package com.live.taoyuan.mvp.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -526,6 +527,18 @@ public class ContentActivity extends AppCompatActivity {
         // activity's state has been saved; that is fine from onCreate, but this method is public
         // and later callers must respect that limit.
         getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
+    }
+
+    /**
+     * Screens ask for permissions through this activity, so the result is handed on to the screen.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

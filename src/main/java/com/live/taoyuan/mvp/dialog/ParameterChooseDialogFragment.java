@@ -316,9 +316,7 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                         // on EventBus. Any other value just closes the dialog.
                         if (mParam1.equals("1")) {
 
-                            // The merchant name is copied from the new, empty bean onto itself, so
-                            // only the merchant id is carried over.
-                            merchcntBean.setMerchants_name(merchcntBean.getMerchants_name());
+                            merchcntBean.setMerchants_name(mParam2.getMerchants_name());
                             merchcntBean.setMerchants_id(mParam2.getMerchants_id());
                             shopCarlist.add(shopcarBean);
                             cartBean.setMerchantsBean(merchcntBean);

@@ -423,11 +423,11 @@ public class MineFragment extends BaseFragment<IMineView, MinePresenter> impleme
             tvWaitReceivedNumLine.setText(data.getWait_receive_count());
         }
         // 已完成数量
-        if (data.getEnd_count_online().equals("0")){
+        if (data.getEnd_count().equals("0")){
             tvWaitEndNumLine.setVisibility(View.GONE);
         }else {
             tvWaitEndNumLine.setVisibility(View.VISIBLE);
-            tvWaitEndNumLine.setText(data.getEnd_count_online());
+            tvWaitEndNumLine.setText(data.getEnd_count());
         }
     }
 

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.live.taoyuan.R;
 import com.live.taoyuan.bean.GoodsClass;
 import com.live.taoyuan.bean.UserBean;
@@ -30,7 +32,7 @@ import java.util.List;
 /**
  * 二级分类
  */
-public class ChooseClass3Fragment extends BaseFragment<IChooseClassView, ChooseClassPresenter> implements IChooseClassView {
+public class ChooseClassFragment extends BaseFragment<IChooseClassView, ChooseClassPresenter> implements IChooseClassView {
 
 
     //商家id
@@ -41,9 +43,9 @@ public class ChooseClass3Fragment extends BaseFragment<IChooseClassView, ChooseC
      * The merchant id is kept only in a field, not in the arguments Bundle, so a fragment
      * recreated by the system comes back with state reset to the empty string.
      */
-    public static ChooseClass3Fragment newInstance(String state) {
+    public static ChooseClassFragment newInstance(String state) {
         Bundle args = new Bundle();
-        ChooseClass3Fragment fragment = new ChooseClass3Fragment();
+        ChooseClassFragment fragment = new ChooseClassFragment();
         fragment.state = state;
         fragment.setArguments(args);
         return fragment;
@@ -83,7 +85,15 @@ public class ChooseClass3Fragment extends BaseFragment<IChooseClassView, ChooseC
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         classTwoAdapter = new ClassTwoAdapter(new ArrayList<>());
         mRecyclerView.setAdapter(classTwoAdapter);
-
+        titleTxt.setText("选择分类");
+        // A class opens its second level (ChooseClass2Fragment) with the class id as parent.
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                GoodsClass goodsClass = (GoodsClass) adapter.getData().get(position);
+                startContent(360, goodsClass.getClass_id());
+            }
+        });
 
     }
 

@@ -1,0 +1,55 @@
+package com.live.taoyuan.mvp.presenter.mine;
+
+import com.live.taoyuan.App;
+import com.live.taoyuan.bean.OrderBean;
+import com.live.taoyuan.http.HttpResult;
+import com.live.taoyuan.mvp.base.BasePresenter;
+import com.live.taoyuan.mvp.view.mine.IOrderDetailMessageView;
+
+import java.util.Map;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class OrderDetailMessagePresenter extends BasePresenter<IOrderDetailMessageView> {
+    public OrderDetailMessagePresenter(App app) {
+        super(app);
+    }
+
+    /**
+     * Loads the order.
+     */
+    public void getOrderDetail(Map<String, String> params) {
+        if (isViewAttached()) {
+            getView().showProgress();
+        }
+        getAppComponent().getAPIService().OrderMessageDetail(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<OrderBean>>() {
+                    @Override
+                    public void onCompleted() {
+                        if (isViewAttached()) {
+                            getView().onCompleted();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (isViewAttached()) {
+                            getView().onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(HttpResult<OrderBean> httpResult) {
+                        if (httpResult != null) {
+                            if (isViewAttached()) {
+                                getView().OrderDetail(httpResult.getData());
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Boxing's BaseMedia (library not served here).
+package com.bilibili.boxing.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * A picked media file.
+ */
+public class BaseMedia implements Serializable {
+
+    private final String path;
+
+    public BaseMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
