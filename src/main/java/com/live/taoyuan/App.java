@@ -5,6 +5,7 @@ import android.app.Application;
 import com.live.taoyuan.di.component.AppComponent;
 import com.live.taoyuan.di.component.DaggerAppComponent;
 import com.live.taoyuan.di.module.AppModule;
+import com.live.taoyuan.util.SpSingleInstance;
 
 /**
  * The application: builds the Dagger component once and hands it to the presenters.
@@ -20,6 +21,7 @@ public class App extends Application {
                 .appModule(new AppModule(this))
                 .build();
         appComponent.inject(this);
+        SpSingleInstance.init(this);
     }
 
     public AppComponent getAppComponent() {

@@ -4,11 +4,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.live.taoyuan.bean.UserBean;
 import com.live.taoyuan.mvp.activity.ContentActivity;
+import com.live.taoyuan.util.SpSingleInstance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +116,30 @@ public abstract class AppTestBase {
 
     protected String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Signs a seeded member in, as a login would have left it. */
+    protected UserBean signIn(String memberId) {
+        UserBean user = new Gson().fromJson(AppServer.store().find("members", "member_id", memberId), UserBean.class);
+        SpSingleInstance.getSpSingleInstance().setUserBean(user);
+        return user;
+    }
+
+    /** Taps a row of a list (childId 0) or a view in it, with touch events as a finger would. */
+    protected void tap(RecyclerView list, int position, int childId) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        View target = childId == 0 ? row : row.findViewById(childId);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
