@@ -91,8 +91,8 @@ final class Actions {
             case "getMerchantsClassList": return merchantTypeClasses();
             // goodsClassInterfaces
             case "getMerchantsGoods":
-            case "getMerchantsGoodsClass":
             case "getMerchantsClassWithGoods": return merchantClasses();
+            case "getMerchantsGoodsClass": return merchantTopClasses();
             // goodsInterfaces
             case "getRecommendGoods": return goodsList(db.where("goods", "is_recommend", "1"));
             case "getGoodsClass": return goodsClasses();
@@ -531,10 +531,7 @@ final class Actions {
 
     private JsonElement quantumApply() {
         List<JsonObject> rows = newest(db.where("quantumApplys", "member_id", id(me())));
-        if (rows.isEmpty()) {
-            throw new Fail("暂无申请记录");
-        }
-        return rows.get(0);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private JsonElement finds() {
@@ -602,14 +599,15 @@ final class Actions {
                 rows.add(merchantView(m));
             }
         }
+        // distance_type "1" is the 由远到近 tab: farthest first, unknown distances last.
         if ("1".equals(p("distance_type"))) {
             Collections.sort(rows, new Comparator<JsonObject>() {
                 @Override
                 public int compare(JsonObject a, JsonObject b) {
                     String da = s(a, "distance");
                     String db_ = s(b, "distance");
-                    return Double.compare(da.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(da),
-                            db_.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(db_));
+                    return Double.compare(db_.isEmpty() ? -1 : Double.parseDouble(db_),
+                            da.isEmpty() ? -1 : Double.parseDouble(da));
                 }
             });
         } else {
@@ -698,6 +696,23 @@ final class Actions {
                     }
                     out.add(v);
                 }
+            }
+        }
+        return out;
+    }
+
+    /** The first-level classes above a merchant's goods classes, each once. */
+    private JsonElement merchantTopClasses() {
+        JsonArray out = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement e : merchantClasses().getAsJsonArray()) {
+            JsonObject c = db.find("goodsClasses", "class_id", s(e.getAsJsonObject(), "class_id"));
+            while (db.find("goodsClasses", "class_id", s(c, "parent_id")) != null) {
+                c = db.find("goodsClasses", "class_id", s(c, "parent_id"));
+            }
+            if (!seen.contains(s(c, "class_id"))) {
+                seen.add(s(c, "class_id"));
+                out.add(classView(c));
             }
         }
         return out;
@@ -1337,7 +1352,6 @@ final class Actions {
         r.addProperty("type", "recharge");
         r.addProperty("type_show", "充值");
         r.addProperty("money", money(money));
-        r.addProperty("apply_state", "wait_review");
         r.addProperty("create_time", now());
         db.insert("moneyRecords", "record_id", r);
         return charge(p("channel"), money, "", "R" + s(r, "record_id"), "余额充值");
@@ -1365,8 +1379,10 @@ final class Actions {
 
     private JsonElement moneyRecords() {
         List<JsonObject> out = new ArrayList<>();
+        // type "1" asks for withdrawals, "2" for top-ups (TixianFragment and ChongzhiFragment's links)
+        String type = "1".equals(p("type")) ? "cash" : "2".equals(p("type")) ? "recharge" : p("type");
         for (JsonObject r : newest(db.where("moneyRecords", "member_id", id(me())))) {
-            if (matches(r, "type")) {
+            if (type.isEmpty() || type.equals(s(r, "type"))) {
                 out.add(r);
             }
         }

@@ -8,7 +8,8 @@ import com.live.taoyuan.di.module.AppModule;
 import com.live.taoyuan.util.SpSingleInstance;
 
 /**
- * The application: builds the Dagger component once and hands it to the presenters.
+ * The application: builds the Dagger component once and hands it to the presenters, and gives the
+ * user store its context.
  */
 public class App extends Application {
 

@@ -301,6 +301,8 @@ public class CartFragment extends BaseFragment<ICartView, CartPresenter> impleme
         if ("token failed".equals(e.getMessage()) && !isShowLogin) {
             isShowLogin = true;
             showTokenFailed(e);
+        } else if (!"token failed".equals(e.getMessage())) {
+            showTokenFailed(e);
         }
     }
 

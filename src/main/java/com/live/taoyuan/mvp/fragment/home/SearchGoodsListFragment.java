@@ -131,12 +131,12 @@ public class SearchGoodsListFragment extends BaseFragment<ISearchGoodsListView, 
     }
 
     /**
-     * Only the title and page are sent, so a refresh or load-more drops whatever sort key the
-     * filter listener last set.
+     * Sets the title and page on the map, which keeps the sort key the filter listener last set
+     * for a refresh or load-more.
      */
     private void paramsInfo() {
 
-        params = new ArrayMap<>();
+        if (params == null) params = new ArrayMap<>();
         params.put("goods_name", search_title);
         params.put("page", "" + currentPage);
 

@@ -184,6 +184,8 @@ public class ConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Confir
         insertOrder.setIs_send("1");
         insertOrder.setAddress_id(address_id);
         insertOrder.setMember_id(userBean.getMember_id());
+        // The ordered cart rows leave the cart.
+        StringBuilder shopCarIds = new StringBuilder();
         List<OrderBean> orderList = new ArrayList<>();
         for (CartBean cartBean : cartBeanList) {
             OrderBean orderBean = new OrderBean();
@@ -197,11 +199,13 @@ public class ConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Confir
                 ogb.setGoods_num(shopCarBean.getGoods_num());
                 ogb.setSpecification_id(shopCarBean.getSpecification_id());
                 orderGoodsList.add(ogb);
+                shopCarIds.append(shopCarIds.length() == 0 ? "" : ",").append(shopCarBean.getShop_car_id());
             }
             orderBean.setOrderGoodsBeans(orderGoodsList);
             orderList.add(orderBean);
         }
         insertOrder.setOrderBeans(orderList);
+        insertOrder.setShop_car_ids(shopCarIds.toString());
         return insertOrder;
     }
 

@@ -77,7 +77,8 @@ public class ErWeima_Fragment extends BaseFragment<IErweimaView, ErWeimaPresente
 
     @Override
     public void initData() {
-        if (userBean != null) {
+        // Only a merchant (type "2") has a merchant to name; a consumer-merchant's QR stands alone.
+        if (userBean != null && "2".equals(userBean.getMember_type())) {
             Map<String, String> map = new HashMap<>();
             map.put("member_id", userBean.getMember_id());
             map.put("member_token", userBean.getMember_token());

@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Shows one order's details: a header with address and delivery rows, the goods list, and a footer
  * with payment, order number, remark and creation time.
@@ -81,15 +79,11 @@ public class OrderDetailMessageFragment extends BaseFragment<IOrderDetailMessage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate and unregistered in onDestroy so the registration lasts exactly
-        // as long as the fragment instance.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -25,7 +25,9 @@ import com.live.taoyuan.bean.HtmlBean;
 import com.live.taoyuan.bean.MessageEvent;
 import com.live.taoyuan.bean.MessageEventTwo;
 import com.live.taoyuan.mvp.base.BaseFragment;
+import com.live.taoyuan.mvp.dialog.LifeClassDialogFragment;
 import com.live.taoyuan.mvp.dialog.NewButtonTypeDialogFragment;
+import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 import com.live.taoyuan.mvp.presenter.mine.ShopTwoPresenter;
 import com.live.taoyuan.mvp.view.mine.IShopTwoView;
 import com.lljjcoder.citypickerview.widget.CityPicker;
@@ -71,13 +73,13 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
     private String state;
     private List<HomeButton> homeButtonList;
     private List<GoodsClass> lifeClassList;
-    private String province, city, district;
+    private String province = "", city = "", district = "";
     private String type_str = "", type2_str = "";
     private String url = "";
     /**
-     * 经度和纬度
+     * 经度和纬度: where the applicant stands (the home screen's location)
      */
-    private String address_lag = "", address_lat = "";
+    private String address_lag = HomeFragment.lag, address_lat = HomeFragment.lat;
 
     /**
      * The state is held in a field, not in the arguments Bundle, so it is lost if the system
@@ -113,8 +115,8 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEventTwo Event) {
-        // Second-level class only records its id; nothing on screen changes and type2_str is not
-        // added to the submitted map.
+        // Second-level class only records its id; nothing on screen changes and type2_str is sent
+        // as class_id.
         if ("class2".equals(Event.getType())) {
             //二级分类
             Log.i("dfc", "onEventMainThread: ");
@@ -129,6 +131,10 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
             HomeButton class_ = (HomeButton) Event.getmMsg();
             tv_type.setText(class_.getButton_name());
             type_str = class_.getButton_merchants_type();
+            // A life-service shop also picks its second-level class.
+            if ("life".equals(type_str) && lifeClassList != null && lifeClassList.size() > 0) {
+                LifeClassDialogFragment.newInstance("", lifeClassList).show(getFragmentManager(), LifeClassDialogFragment.class.getSimpleName());
+            }
         }
 
     }
@@ -171,8 +177,8 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
     }
 
     /**
-     * The life class list is requested with the fixed type "life"; its result is currently ignored
-     * by lifeClass.
+     * The life class list is requested with the fixed type "life"; lifeClass keeps it for the
+     * second-level choice.
      */
     private void setLifeClass() {
         Map<String, String> map = new HashMap<>();
@@ -203,7 +209,7 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
     /**
      * Checks fields in on-screen order and stops at the first blank one, showing one toast at a
      * time. The region chosen with tv_choose is not checked, so province, city and district may
-     * still be null when the form is sent.
+     * still be empty when the form is sent.
      */
     private boolean checkInputKey() {
         boolean result = false;
@@ -248,14 +254,14 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
             case R.id.add_next:
                 if (checkInputKey()) {
                     // A fresh map is built for every tap so earlier values never leak into a later
-                    // submission. lng and lat are sent as empty strings because nothing here
-                    // assigns them.
+                    // submission.
                     shop_map = new HashMap<>();
                     shop_map.put("merchants_name", editShop.getText().toString().trim());
                     shop_map.put("contact_name", editName.getText().toString().trim());
                     shop_map.put("contact_mobile", editPhone.getText().toString().trim());
                     shop_map.put("merchants_address", editShopAddr.getText().toString().trim());
                     shop_map.put("button_merchants_type", type_str);
+                    shop_map.put("class_id", type2_str);
                     shop_map.put("merchants_province", province);
                     shop_map.put("merchants_city", city);
                     shop_map.put("merchants_country", district);
@@ -346,6 +352,7 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
 
     @Override
     public void lifeClass(List<GoodsClass> data) {
+        lifeClassList = data;
     }
 
     @Override
