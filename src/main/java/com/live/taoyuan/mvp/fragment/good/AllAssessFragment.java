@@ -92,6 +92,7 @@ public class AllAssessFragment extends BaseFragment<IAllAssessView, AllAssessPre
         rating3 = (RatingBar) header.findViewById(R.id.rating3);
         tv_total_star = (TextView)header.findViewById(R.id.tv_total_star);
 
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         DividerItemDecoration decor = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);

@@ -51,8 +51,7 @@ public class CarserviceListFragment extends BaseFragment<IHotelListView, HotelLi
     private String sort = "";
 
     /**
-     * sort is stored but never added to the request parameters in paramsInfo, so every tab sends
-     * the same query.
+     * sort is sent as distance_type, so each tab asks for its own order.
      */
     public static CarserviceListFragment newInstance(String state,String sort) {
         Bundle args = new Bundle();
@@ -121,6 +120,7 @@ public class CarserviceListFragment extends BaseFragment<IHotelListView, HotelLi
     private void paramsInfo() {
         params = new ArrayMap<>();
         params.put("button_merchants_type", state);
+        params.put("distance_type", sort);
         params.put("page", String.valueOf(currentPage));
         // Coordinates are sent only when both are non-empty, so a half-known location is never
         // sent; the lng key takes HomeFragment.lag.

@@ -102,7 +102,7 @@ public class JubaoFragment extends BaseFragment<IJubaoView, JubaoPresenter> impl
     @Override
     public void onError(Throwable e) {
         mProgressDialog.dismiss();
-        ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
+        showTokenFailed(e);
     }
 
     @Override

@@ -113,8 +113,8 @@ public class LiveServiceListFragment extends BaseFragment<ILifeserviceListView, 
      */
     private void paramsInfo() {
         params = new ArrayMap<>();
-        // The sort value is never put into the params, so every tab sends the same query.
         params.put("button_merchants_type", state);
+        params.put("distance_type", sort);
         params.put("page", String.valueOf(currentPage));
         params.put("merchants_province", HomeFragment.province);
         params.put("merchants_city", HomeFragment.city);

@@ -223,7 +223,7 @@ public class AddAddressFragment extends BaseFragment<IAddressView, MyAddressPres
     @Override
     public void onError(Throwable e) {
         LoadingUtil.hideLoading();
-        ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
+        showTokenFailed(e);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class MyAddressFragment extends BaseFragment<IAddressView, MyAddressPrese
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
         LoadingUtil.hideLoading();
-        ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
+        showTokenFailed(e);
     }
 
     @Override
