@@ -257,6 +257,8 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
         }
         mAdapter.setNewData(orderBean.getOrderGoodsBeans());
         tvState1.setText("联系商家");
+        tvState2.setText("取消申请");
+        tvState2.setVisibility("wait_review".equals(refundBean.getRefund_state()) ? View.VISIBLE : View.GONE);
 
         // This local copy of the refund state shadows the state field, which holds the refund id.
         String state = refundBean.getRefund_state();
@@ -355,6 +357,9 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
                         CallPhone(orderBean.getContact_mobile());
                     }
                 }
+                break;
+            case R.id.tv_state2:
+                CancelOrder(orderBean);
                 break;
             case R.id.tv_state3:  //退货物流
                 // The refund id is turned into a String for the logistics form.
