@@ -52,7 +52,7 @@ public class ChongzhiJlFragment extends BaseFragment<IChongzhiJLView, ChongzhiJl
     private Map<String, String> map;
     private UserBean userBean;
     private int currentPage = 1;
-    private String state;
+    String state;
 
     public static ChongzhiJlFragment newInstance(String state) {
         Bundle args = new Bundle();

@@ -1,0 +1,90 @@
+package com.live.taoyuan.home;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.google.gson.JsonObject;
+import com.live.taoyuan.R;
+import com.live.taoyuan.mvp.activity.ContentActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+import appserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reporting a merchant from its synopsis, with a reason and an image. */
+public class ReportTest extends HomeTestBase {
+
+    @Test
+    public void reportAMerchantWithReasonAndImage() throws Exception {
+        signIn("1");
+        final ContentActivity synopsis = open(312, extras("1"));
+        waitUntil(() -> "沅水小厨".equals(text(root(synopsis), R.id.tv_name)));
+        click(root(synopsis), R.id.tv_jubao);
+        final ContentActivity report = follow(synopsis, 357);
+        assertEquals("举报商家", text(root(report), R.id.titleTxt));
+
+        click(root(report), R.id.upload2);
+        pickImage(report);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's progress
+        type(root(report), R.id.edit_content, "菜品不新鲜");
+        click(root(report), R.id.tv_submit);
+        waitForToast("举报成功");
+        assertTrue(report.isFinishing());
+        List<JsonObject> reports = AppServer.store().table("reports");
+        assertEquals(1, reports.size());
+        assertEquals("1", Store.str(reports.get(0), "merchants_id"));
+        assertEquals("菜品不新鲜", Store.str(reports.get(0), "tipoff_content"));
+        assertEquals(Store.str(AppServer.store().table("uploads").get(0), "img_path"), Store.str(reports.get(0), "tipoff_imgs"));
+    }
+
+    @Test
+    public void reportNeedsAReasonAndAValidSignIn() throws Exception {
+        open(312, extras("99"));
+        waitForToast("商家不存在");
+
+        ContentActivity signedOut = open(357, extras("1"));
+        click(root(signedOut), R.id.tv_submit);
+        assertEquals(265, shadowOf(signedOut).getNextStartedActivity().getIntExtra("key_fragment", 0));
+
+        signIn("1");
+        ContentActivity report = open(357, extras("1"));
+        type(root(report), R.id.edit_content, "  ");
+        click(root(report), R.id.tv_submit);
+        assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
+
+        AppServer.store().find("members", "member_id", "1").addProperty("member_token", "renewed");
+        type(root(report), R.id.edit_content, "乱收费");
+        click(root(report), R.id.tv_submit);
+        waitForToast("账号过期，请重新登录");
+        assertEquals(265, shadowOf(report).getNextStartedActivity().getIntExtra("key_fragment", 0));
+        assertEquals(0, AppServer.store().table("reports").size());
+    }
+
+    /** Answers the image picker that the activity started with one picked image file. */
+    private void pickImage(Activity activity) throws Exception {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File image = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        ArrayList<BaseMedia> medias = new ArrayList<>();
+        medias.add(new ImageMedia(image.getAbsolutePath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
+        idle();
+    }
+}

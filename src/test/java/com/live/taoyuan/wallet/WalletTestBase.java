@@ -1,0 +1,75 @@
+package com.live.taoyuan.wallet;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.live.taoyuan.AppTestBase;
+import com.live.taoyuan.R;
+import com.live.taoyuan.mvp.activity.ContentActivity;
+import com.pingplusplus.android.PaymentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import appserver.AppServer;
+import appserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the wallet tests share: list rows, the pay-password dialog and the Ping++ round trip. */
+abstract class WalletTestBase extends AppTestBase {
+
+    static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    static String balance(String memberId) {
+        return Store.str(AppServer.store().find("members", "member_id", memberId), "is_use");
+    }
+
+    String rowText(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        idle();
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view that opens another list screen, opens that screen and waits for its rows. */
+    RecyclerView follow(ContentActivity from, int id) throws Exception {
+        click(from.getWindow().getDecorView(), id);
+        ContentActivity next = launch(ContentActivity.class, shadowOf(from).getNextStartedActivity());
+        final RecyclerView list = (RecyclerView) next.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows(list) > 0);
+        return list;
+    }
+
+    /** The pay-password dialog the screen shows, or null. */
+    static DialogFragment payDialog(ContentActivity screen) {
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ZhuanzhangFragment");
+    }
+
+    void payPassword(ContentActivity screen, String password) {
+        DialogFragment dialog = payDialog(screen);
+        ((TextView) dialog.getDialog().findViewById(R.id.edit_pwd)).setText(password);
+        dialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        idle();
+    }
+
+    Intent waitForPayment(ContentActivity screen) throws Exception {
+        final ShadowActivity shadow = shadowOf(screen);
+        waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent pay = shadow.peekNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        return pay;
+    }
+
+    /** Runs the Ping++ stand-in on the charge and hands its answer back to the screen. */
+    void payWithStandIn(ContentActivity screen, Intent pay) {
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        shadowOf(screen).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        idle();
+    }
+}
