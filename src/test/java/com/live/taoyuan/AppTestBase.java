@@ -43,19 +43,8 @@ public abstract class AppTestBase {
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
-    // TEMPORARY (lead): one test JVM at a time holds the server's port on this machine.
-    private static java.nio.channels.FileLock portLock;
-
     @Before
     public void startServer() throws Exception {
-        if (portLock == null) {
-            try {
-                portLock = java.nio.channels.FileChannel.open(java.nio.file.Paths.get("/tmp/appserver.lock"),
-                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
-            } catch (java.nio.channels.OverlappingFileLockException heldByThisJvm) {
-                portLock = null;
-            }
-        }
         Uri base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
         AppServer.start(base.getPort());
     }
