@@ -47,8 +47,11 @@ public class FoodTest extends HomeTestBase {
         assertEquals("本店支持线下配送(请联系商家)", text(root, R.id.tv_peisong));
 
         // Two 红烧肉 and one 酸梅汤: the server prices the cart.
+        // Each change asks for a price, and answers may come back in any order: one at a time.
         add(dishes, 0);
+        waitUntil(() -> "¥38.00".equals(text(root, R.id.tv_total_price)));
         add(dishes, 0);
+        waitUntil(() -> "¥76.00".equals(text(root, R.id.tv_total_price)));
         add(dishes, 2);
         assertEquals("3", text(root, R.id.tv_good_num));
         waitUntil(() -> "¥84.00".equals(text(root, R.id.tv_total_price)));
