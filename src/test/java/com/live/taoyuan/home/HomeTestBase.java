@@ -1,7 +1,6 @@
 package com.live.taoyuan.home;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,9 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
@@ -23,7 +20,6 @@ import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +38,6 @@ abstract class HomeTestBase extends AppTestBase {
         HomeFragment.lat = "";
     }
 
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     /** The screen that the given activity started last: its key, then the screen opened. */
     ContentActivity follow(Activity from, int key) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -59,32 +51,6 @@ abstract class HomeTestBase extends AppTestBase {
         ViewPager pager = (ViewPager) host.getView().findViewById(R.id.mViewPager);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
         return (RecyclerView) page.getView().findViewById(R.id.mRecyclerView);
-    }
-
-    static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
-
-    /** Taps the button of the given word in the dialog shown last. */
-    void answer(String word) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), word);
-        assertNotNull("no button " + word, button);
-        button.performClick();
-        idle();
-    }
-
-    private static View find(View view, String word) {
-        for (TextView t : all(view, TextView.class)) {
-            if (word.equals(t.getText().toString())) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** The views of a type under a view, in layout order. */

@@ -1,11 +1,5 @@
 package com.live.taoyuan.home;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.bilibili.boxing.Boxing;
-import com.bilibili.boxing.model.entity.BaseMedia;
-import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.google.gson.JsonObject;
 import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
@@ -14,9 +8,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import appserver.AppServer;
@@ -73,18 +64,5 @@ public class ReportTest extends HomeTestBase {
         waitForToast("账号过期，请重新登录");
         assertEquals(265, shadowOf(report).getNextStartedActivity().getIntExtra("key_fragment", 0));
         assertEquals(0, AppServer.store().table("reports").size());
-    }
-
-    /** Answers the image picker that the activity started with one picked image file. */
-    private void pickImage(Activity activity) throws Exception {
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File image = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        ArrayList<BaseMedia> medias = new ArrayList<>();
-        medias.add(new ImageMedia(image.getAbsolutePath()));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
-        idle();
     }
 }

@@ -325,12 +325,6 @@ public class ApplyTest extends AppTestBase {
         assertTrue(Store.str(AppServer.store().table("uploads").get(0), "img_path").endsWith(shot.getName()));
     }
 
-    /** Opens the screen that the last one started. */
-    private ContentActivity follow(Activity from) {
-        idle();
-        return launch(ContentActivity.class, shadowOf(from).getNextStartedActivity());
-    }
-
     /** Waits until no request is under way and the answers have reached the screen. */
     private void quiet() throws Exception {
         final long[] since = {System.currentTimeMillis()};

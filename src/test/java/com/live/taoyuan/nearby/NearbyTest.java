@@ -1,7 +1,6 @@
 package com.live.taoyuan.nearby;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -13,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +28,6 @@ import com.live.taoyuan.mvp.fragment.image.ShowPictureActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -125,7 +122,7 @@ public class NearbyTest extends AppTestBase {
         assertEquals("加入会员", rowText(rows, 0, R.id.tv_detail));
         tap(rows, 0, R.id.tv_detail);
         assertEquals(0, AppServer.store().where("vips", "member_id", "1").size());
-        pressDialogButton("确定");
+        answer("确定");
         waitForToast("加入会员成功");
         assertTrue(screen.isFinishing());
         JsonObject vip = AppServer.store().where("vips", "member_id", "1").get(0);
@@ -142,7 +139,7 @@ public class NearbyTest extends AppTestBase {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
         waitUntil(() -> names(rows).size() == 2);
         tap(rows, 0, R.id.tv_detail);
-        pressDialogButton("确定");
+        answer("确定");
         waitForToast("已是该商家会员");
         assertFalse(screen.isFinishing());
         assertEquals(1, AppServer.store().where("vips", "member_id", "2").size());
@@ -223,23 +220,7 @@ public class NearbyTest extends AppTestBase {
         return rows.getLayoutManager().findViewByPosition(position);
     }
 
-    private String rowText(RecyclerView rows, int position, int id) {
-        return ((TextView) row(rows, position).findViewById(id)).getText().toString();
-    }
-
     private static int key(Intent intent) {
         return intent.getIntExtra("key_fragment", -1);
-    }
-
-    private void pressDialogButton(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (label.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-        idle();
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
@@ -23,18 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the wallet tests share: list rows, the pay-password dialog and the Ping++ round trip. */
 abstract class WalletTestBase extends AppTestBase {
 
-    static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     static String balance(String memberId) {
         return Store.str(AppServer.store().find("members", "member_id", memberId), "is_use");
-    }
-
-    String rowText(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        idle();
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
     }
 
     /** Clicks the view that opens another list screen, opens that screen and waits for its rows. */
