@@ -1,5 +1,6 @@
 package com.live.taoyuan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public abstract class AppTestBase {
         return launch(ContentActivity.class, intent);
     }
 
-    protected <A extends android.app.Activity> A launch(Class<A> type, Intent intent) {
+    protected <A extends Activity> A launch(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent);
         controllers.add(controller);
         controller.setup();
@@ -136,9 +137,7 @@ public abstract class AppTestBase {
 
     /** Taps a row of a list (childId 0) or a view in it, with touch events as a finger would. */
     protected void tap(RecyclerView list, int position, int childId) {
-        list.scrollToPosition(position);
-        idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
+        View row = row(list, position);
         View target = childId == 0 ? row : row.findViewById(childId);
         int[] at = new int[2];
         int[] origin = new int[2];
@@ -152,12 +151,12 @@ public abstract class AppTestBase {
         idle();
     }
 
-    protected static View root(android.app.Activity activity) {
+    protected static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
     /** Opens the ContentActivity screen that the given activity started last. */
-    protected ContentActivity follow(android.app.Activity from) {
+    protected ContentActivity follow(Activity from) {
         idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
@@ -168,10 +167,15 @@ public abstract class AppTestBase {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    protected String rowText(RecyclerView list, int position, int id) {
+    /** The row at a position of a list, scrolled into view. */
+    protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    protected String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** Taps the button of the given word in the dialog shown last (LemonHello confirm). */
@@ -198,7 +202,7 @@ public abstract class AppTestBase {
     }
 
     /** Answers the image picker that the activity started with one picked image file. */
-    protected void pickImage(android.app.Activity activity) throws Exception {
+    protected void pickImage(Activity activity) throws Exception {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -206,7 +210,7 @@ public abstract class AppTestBase {
         }
         ArrayList<BaseMedia> medias = new ArrayList<>();
         medias.add(new ImageMedia(image.getAbsolutePath()));
-        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
         idle();
     }
 }

@@ -214,12 +214,6 @@ public class NearbyTest extends AppTestBase {
         return out;
     }
 
-    private View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        idle();
-        return rows.getLayoutManager().findViewByPosition(position);
-    }
-
     private static int key(Intent intent) {
         return intent.getIntExtra("key_fragment", -1);
     }

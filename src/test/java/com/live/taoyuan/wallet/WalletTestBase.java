@@ -28,8 +28,8 @@ abstract class WalletTestBase extends AppTestBase {
 
     /** Clicks the view that opens another list screen, opens that screen and waits for its rows. */
     RecyclerView follow(ContentActivity from, int id) throws Exception {
-        click(from.getWindow().getDecorView(), id);
-        ContentActivity next = launch(ContentActivity.class, shadowOf(from).getNextStartedActivity());
+        click(root(from), id);
+        ContentActivity next = follow(from);
         final RecyclerView list = (RecyclerView) next.findViewById(R.id.mRecyclerView);
         waitUntil(() -> rows(list) > 0);
         return list;
