@@ -538,7 +538,6 @@ final class Actions {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : newest(db.table("finds"))) {
             JsonObject v = copyOf(f);
-            v.addProperty("itemType", "video".equals(s(f, "find_type")) ? 1 : 2);
             JsonObject merchant = db.find("merchants", "merchants_id", s(f, "merchants_id"));
             if (merchant != null) {
                 v.addProperty("merchants_name", s(merchant, "merchants_name"));

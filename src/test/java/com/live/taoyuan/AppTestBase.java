@@ -1,7 +1,13 @@
 package com.live.taoyuan;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -10,7 +16,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bilibili.boxing.Boxing;
@@ -34,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -137,6 +146,15 @@ public abstract class AppTestBase {
 
     /** Taps a row of a list (childId 0) or a view in it, with touch events as a finger would. */
     protected void tap(RecyclerView list, int position, int childId) {
+        touch(list, position, childId, false);
+    }
+
+    /** Holds a finger on a row of a list until it is a long press. */
+    protected void longPress(RecyclerView list, int position) {
+        touch(list, position, 0, true);
+    }
+
+    private void touch(RecyclerView list, int position, int childId, boolean hold) {
         View row = row(list, position);
         View target = childId == 0 ? row : row.findViewById(childId);
         int[] at = new int[2];
@@ -147,7 +165,10 @@ public abstract class AppTestBase {
         float y = at[1] - origin[1] + target.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -187,22 +208,53 @@ public abstract class AppTestBase {
     }
 
     private static View find(View view, String word) {
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView text : all(view, TextView.class)) {
+            if (word.equals(text.getText().toString())) {
+                return text;
             }
         }
         return null;
     }
 
-    /** Answers the image picker that the activity started with one picked image file. */
-    protected void pickImage(Activity activity) throws Exception {
+    /** The views of a type under a view, in layout order. */
+    protected static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** Fills the region picker shown last (province, city, district) and confirms it. */
+    protected void pickRegion(String... region) {
+        idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = all(picker.getWindow().getDecorView(), EditText.class);
+        for (int i = 0; i < region.length; i++) {
+            fields.get(i).setText(region[i]);
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Puts the device at a place, with the location permission granted. */
+    protected static void locateAt(double lng, double lat) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(lng);
+        here.setLatitude(lat);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Answers the image picker that the activity started with one picked image file, and returns it. */
+    protected File pickImage(Activity activity) throws Exception {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         File image = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -212,5 +264,6 @@ public abstract class AppTestBase {
         medias.add(new ImageMedia(image.getAbsolutePath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
         idle();
+        return image;
     }
 }

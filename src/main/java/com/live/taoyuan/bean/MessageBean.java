@@ -1,13 +1,14 @@
 package com.live.taoyuan.bean;
 
 /**
- * A member message.
+ * A member message, with the order it is about.
  */
 public class MessageBean {
     private String msg_id;
     private String msg_title;
     private String msg_desc;
     private String order_no;
+    private String order_id;
     private String create_time;
 
     public String getMsg_id() {
@@ -40,6 +41,14 @@ public class MessageBean {
 
     public void setOrder_no(String order_no) {
         this.order_no = order_no;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
     }
 
     public String getCreate_time() {

@@ -1,6 +1,7 @@
 package com.live.taoyuan.account;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.live.taoyuan.AppTestBase;
@@ -71,9 +72,10 @@ public class MineSettingTest extends AppTestBase {
         waitUntil(() -> "商家".equals(text(root, R.id.tv_role)));
         assertEquals(View.GONE, root.findViewById(R.id.tv_xiaofeishang).getVisibility());
         click(root, R.id.tv_erweima);
-        Intent qr = shadowOf(main).getNextStartedActivity();
-        assertEquals(345, qr.getIntExtra("key_fragment", 0));
-        assertEquals("images/qr/merchants1.png", qr.getStringExtra("state"));
+        ContentActivity qr = follow(main);
+        assertEquals(345, qr.getIntent().getIntExtra("key_fragment", 0));
+        assertEquals("images/qr/merchants1.png", qr.getIntent().getStringExtra("state"));
+        waitUntil(() -> "沅水小厨".equals(text(root(qr), R.id.tv_name)));
 
         signIn("3");
         EventBus.getDefault().post(new MessageEvent("updata_info"));
@@ -103,6 +105,18 @@ public class MineSettingTest extends AppTestBase {
         SpSingleInstance.init(RuntimeEnvironment.getApplication()); // as after a restart
         assertNull(SpSingleInstance.getSpSingleInstance().getUserBean());
         assertTrue(activity.isFinishing());
+
+        // A fresh main screen: the Mine tab shows no member, and its rows ask nothing of one.
+        Intent fresh = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), fresh.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, fresh.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        MainActivity main = launch(MainActivity.class, fresh);
+        View mine = mineTab(main);
+        click(mine, R.id.tv_erweima);
+        click(mine, R.id.tv_pay_jl);
+        ContentActivity records = follow(main);
+        assertEquals(352, records.getIntent().getIntExtra("key_fragment", 0));
+        assertEquals(0, rows((RecyclerView) records.findViewById(R.id.mRecyclerView)));
     }
 
     @Test

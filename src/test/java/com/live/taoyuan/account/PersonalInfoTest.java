@@ -1,13 +1,8 @@
 package com.live.taoyuan.account;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.bilibili.boxing.Boxing;
-import com.bilibili.boxing.model.entity.BaseMedia;
-import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
@@ -15,11 +10,8 @@ import com.live.taoyuan.mvp.dialog.UpdatePersonInfoDialogFragment;
 import com.live.taoyuan.util.SpSingleInstance;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -61,15 +53,7 @@ public class PersonalInfoTest extends AppTestBase {
         assertEquals("新名字", member1("member_nick_name"));
 
         click(v, R.id.img_face);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        File photo = File.createTempFile("face", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ArrayList<BaseMedia> picked = new ArrayList<>();
-        picked.add(new ImageMedia(photo.getPath()));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra(Boxing.EXTRA_RESULT, picked));
+        File photo = pickImage(activity);
         waitUntil(() -> member1("member_head_image").startsWith("images/upload/"));
         assertEquals(1, AppServer.store().table("uploads").size());
         assertTrue(member1("member_head_image").endsWith(photo.getName()));

@@ -78,9 +78,6 @@ public class LogisticsTest extends AfterSaleTestBase {
         waitForToast("请输入物流单号");
         type(root, R.id.edit_no, "SF1");
         click(root, R.id.tv_submit);
-        waitForToast("请输入物流名称");
-        pickCompany(root, 0);
-        click(root, R.id.tv_submit);
         waitForToast("请输入退货人姓名");
         type(root, R.id.edit_name, "张三");
         click(root, R.id.tv_submit);

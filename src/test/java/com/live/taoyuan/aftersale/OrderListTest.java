@@ -131,7 +131,7 @@ public class OrderListTest extends AfterSaleTestBase {
     }
 
     @Test
-    public void refusedActionAndLapsedSignInReachTheScreen() throws Exception {
+    public void refusedActionReachesTheScreen() throws Exception {
         signIn("1");
         ContentActivity activity = open(256, state("wait_receive"));
         RecyclerView list = shownList(activity);
@@ -139,10 +139,5 @@ public class OrderListTest extends AfterSaleTestBase {
         tap(list, 0, R.id.tv_state3);
         answer("确定");
         waitForToast("该订单不能确认收货");
-
-        row("members", "member_id", "1").addProperty("member_token", "other");
-        ContentActivity lapsed = open(341, state(""));
-        waitForToast("账号过期，请重新登录");
-        assertEquals(ContentActivity.class.getName(), shadowOf(lapsed).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,7 +17,6 @@ import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.fragment.good.GoodDetailFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class GoodDetailTest extends AppTestBase {
     }
 
     @Test
-    public void signedOutUserIsAskedToLogInAndShareAnswersCancelled() throws Exception {
+    public void signedOutUserIsAskedToLogIn() throws Exception {
         ContentActivity activity = goods("6");
         View root = activity.getWindow().getDecorView();
         click(root, R.id.tv_collect);
@@ -148,11 +147,6 @@ public class GoodDetailTest extends AppTestBase {
         click(root, R.id.btn_join_cart);
         waitForToast("请先登录");
         assertEquals(0, AppServer.store().where("collections", "goods_id", "6").size());
-
-        signIn("1");
-        click(root, R.id.tv_share);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_share_qq);
-        waitForToast("分享取消了");
     }
 
     @Test

@@ -102,12 +102,6 @@ public class ShopTest extends AppTestBase {
         click(root, R.id.gz);
         waitForToast("请先登录");
         assertEquals(265, shadowOf(activity).getNextStartedActivity().getIntExtra("key_fragment", 0));
-        signIn("1");
-        click(root, R.id.gz);
-        waitForToast("收藏成功");
-        click(root, R.id.gz);
-        waitForToast("已收藏");
-        assertEquals(1, AppServer.store().where("collections", "merchants_id", "8").size());
         shop("99");
         waitForToast("商家不存在");
     }

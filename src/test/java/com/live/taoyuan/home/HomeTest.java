@@ -1,10 +1,7 @@
 package com.live.taoyuan.home;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.live.taoyuan.MainActivity;
@@ -89,13 +86,7 @@ public class HomeTest extends HomeTestBase {
         click(root(main), R.id.tv_city);
         ContentActivity cityScreen = follow(main, 339);
         click(root(cityScreen), R.id.tv_choose);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<EditText> fields = all(picker.getWindow().getDecorView(), EditText.class);
-        fields.get(0).setText("湖南省");
-        fields.get(1).setText("长沙市");
-        fields.get(2).setText("岳麓区");
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pickRegion("湖南省", "长沙市", "岳麓区");
         assertTrue(cityScreen.isFinishing());
         assertEquals("长沙市", HomeFragment.city);
         assertEquals("长沙市", text(root(launch(MainActivity.class, null)), R.id.tv_city));

@@ -7,8 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.R;
@@ -17,9 +15,6 @@ import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,20 +46,6 @@ abstract class HomeTestBase extends AppTestBase {
         ViewPager pager = (ViewPager) host.getView().findViewById(R.id.mViewPager);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
         return (RecyclerView) page.getView().findViewById(R.id.mRecyclerView);
-    }
-
-    /** The views of a type under a view, in layout order. */
-    static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 
     static Bundle extras(String state) {

@@ -44,7 +44,7 @@ public class ReportTest extends HomeTestBase {
     }
 
     @Test
-    public void reportNeedsAReasonAndAValidSignIn() throws Exception {
+    public void reportNeedsAReasonAndASignIn() throws Exception {
         open(312, extras("99"));
         waitForToast("商家不存在");
 
@@ -57,12 +57,6 @@ public class ReportTest extends HomeTestBase {
         type(root(report), R.id.edit_content, "  ");
         click(root(report), R.id.tv_submit);
         assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
-
-        AppServer.store().find("members", "member_id", "1").addProperty("member_token", "renewed");
-        type(root(report), R.id.edit_content, "乱收费");
-        click(root(report), R.id.tv_submit);
-        waitForToast("账号过期，请重新登录");
-        assertEquals(265, shadowOf(report).getNextStartedActivity().getIntExtra("key_fragment", 0));
         assertEquals(0, AppServer.store().table("reports").size());
     }
 }

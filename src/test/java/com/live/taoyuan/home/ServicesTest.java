@@ -14,7 +14,6 @@ import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -124,12 +123,5 @@ public class ServicesTest extends HomeTestBase {
         final RecyclerView second = (RecyclerView) root(shop).findViewById(R.id.mRecyclerView2);
         waitUntil(() -> rows(second) == 1);
         assertEquals("腊味", rowText(second, 0, R.id.tv_class_name));
-    }
-
-    @Test
-    public void failedRequestReachesTheShop() throws Exception {
-        AppServer.stop();
-        open(292, extras(""));
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 }

@@ -1,15 +1,9 @@
 package com.live.taoyuan.mine;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.MainActivity;
@@ -22,7 +16,6 @@ import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,41 +62,6 @@ public class AddressTest extends AppTestBase {
     private ContentActivity next(android.app.Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return launch(ContentActivity.class, intent);
-    }
-
-    /** Fills the region picker's three fields and confirms it. */
-    private void pickRegion(String province, String city, String district) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText(province);
-        fields.get(1).setText(city);
-        fields.get(2).setText(district);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Taps the button of that word in the latest (LemonHello) dialog. */
-    static void confirm(String word) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<TextView> buttons = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), TextView.class, buttons);
-        for (TextView b : buttons) {
-            if (word.equals(b.getText().toString())) {
-                b.performClick();
-            }
-        }
-    }
-
-    static <V extends View> void collect(View view, Class<V> type, List<V> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
     }
 
     private void returnTo(ContentActivity list) {
@@ -174,10 +132,10 @@ public class AddressTest extends AppTestBase {
         assertEquals("0", Store.str(AppServer.store().find("addresses", "address_id", "1"), "is_default"));
 
         tap(rows, 0, R.id.tv_del);
-        confirm("取消");
+        answer("取消");
         assertEquals(2, addresses().size());
         tap(rows, 0, R.id.tv_del);
-        confirm("确定");
+        answer("确定");
         waitForToast("删除成功");
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("李四", Store.str(addresses().get(0), "address_name"));

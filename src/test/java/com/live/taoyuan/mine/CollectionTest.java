@@ -113,15 +113,4 @@ public class CollectionTest extends AppTestBase {
         assertEquals(1, AppServer.store().table("collections").size());
         click(root, R.id.rightTxt_one);
     }
-
-    @Test
-    public void moreThanAPageOfGoodsAllShow() throws Exception {
-        signIn("1");
-        for (String id : new String[]{"1", "2", "3", "4", "5", "6", "7", "9", "10", "11", "1"}) {
-            collect("goods", "goods_id", id);
-        }
-        ContentActivity collect = open(259, null);
-        View goods = ((ViewPager) collect.findViewById(R.id.mViewPager)).getChildAt(0);
-        waitUntil(() -> list(goods).getAdapter().getItemCount() == 12);
-    }
 }

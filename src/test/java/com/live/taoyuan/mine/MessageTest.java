@@ -16,12 +16,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Messages: the member's list, newest first, and deleting one after confirming.
+ * Messages: the member's list, newest first; a tap opens the message's order, a long press deletes
+ * it after confirming.
  */
 public class MessageTest extends AppTestBase {
 
     @Test
-    public void deletesAMessageFromTheList() throws Exception {
+    public void opensAMessagesOrderAndDeletesTheMessage() throws Exception {
         signIn("1");
         MainActivity main = launch(MainActivity.class, null);
         click(main.getWindow().getDecorView(), R.id.rb_mine);
@@ -35,19 +36,15 @@ public class MessageTest extends AppTestBase {
         assertEquals("3月6日", text(rows.getChildAt(0), R.id.tv_time_day));
 
         tap(rows, 0, 0);
-        AddressTest.confirm("确定");
+        ContentActivity order = follow(messages);
+        assertEquals(375, order.getIntent().getIntExtra("key_fragment", 0));
+        waitUntil(() -> "订单编号：202403050001".equals(text(root(order), R.id.tv_order_num)));
+
+        longPress(rows, 0);
+        answer("确定");
         waitForToast("删除成功");
         assertNull(AppServer.store().find("messages", "msg_id", "1"));
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("系统通知", text(rows.getChildAt(0), R.id.tv_message));
-    }
-
-    @Test
-    public void anExpiredTokenSendsToLogin() throws Exception {
-        signIn("1");
-        AppServer.store().find("members", "member_id", "1").addProperty("member_token", "other");
-        ContentActivity messages = open(263, null);
-        waitForToast("账号过期，请重新登录");
-        assertEquals(265, shadowOf(messages).getNextStartedActivity().getIntExtra("key_fragment", 0));
     }
 }

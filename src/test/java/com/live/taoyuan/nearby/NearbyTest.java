@@ -1,10 +1,6 @@
 package com.live.taoyuan.nearby;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,7 +23,6 @@ import com.live.taoyuan.mvp.fragment.image.ShowPictureActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -183,16 +178,6 @@ public class NearbyTest extends AppTestBase {
         idle();
         waitUntil(() -> feed.getAdapter().getItemCount() == 12);
         assertEquals("新品1", ((FindBean) ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().get(11)).getFind_content());
-    }
-
-    private void locateAt(double lng, double lat) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(lng);
-        here.setLatitude(lat);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     private RecyclerView list(ViewPager pager, int page) {

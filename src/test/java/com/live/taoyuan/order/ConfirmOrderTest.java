@@ -74,6 +74,9 @@ public class ConfirmOrderTest extends AppTestBase {
         waitUntil(() -> text(root, R.id.tv_name).length() > 0 && text(root, R.id.tv_shifukuang).length() > 0);
         assertEquals("张三", text(root, R.id.tv_name));
         assertEquals("¥299.00", text(root, R.id.tv_shifukuang));
+        assertNull(ShadowToast.getTextOfLatestToast()); // the price waited for the address
+        RecyclerView goods = (RecyclerView) row((RecyclerView) root.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mRecyclerView);
+        assertTrue(row(goods, 0).findViewById(R.id.tv_good_name).getWidth() > 0);
         type(root, R.id.tv_liuyan, "周末送货");
         click(root, R.id.tv_action);
         waitUntil(confirm::isFinishing);
@@ -96,8 +99,6 @@ public class ConfirmOrderTest extends AppTestBase {
         ContentActivity confirm = checkOutCart();
         View root = confirm.getWindow().getDecorView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_on_address).getVisibility());
-        waitForToast("请选择收货地址");
-        ShadowToast.reset();
         click(root, R.id.tv_action);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 

@@ -12,7 +12,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * Watches taps on a RecyclerView whose adapter is a BaseQuickAdapter. A tap on a child view that
  * the row registered with addOnClickListener is a child click; any other tap on an item row is
- * an item click. Positions index the adapter's data; header, empty and footer rows report nothing.
+ * an item click; a long press on an item row is an item long click. Positions index the adapter's
+ * data; header, empty and footer rows report nothing.
  */
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -22,6 +23,9 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
     protected abstract void onItemClick(BaseQuickAdapter adapter, View view, int position);
 
     protected abstract void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+
+    public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
@@ -45,15 +49,20 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
                     new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public boolean onSingleTapUp(MotionEvent tap) {
-                            onTap(tap);
+                            onTap(tap, false);
                             return false;
+                        }
+
+                        @Override
+                        public void onLongPress(MotionEvent press) {
+                            onTap(press, true);
                         }
                     });
         }
         gestureDetector.onTouchEvent(e);
     }
 
-    private void onTap(MotionEvent e) {
+    private void onTap(MotionEvent e, boolean longPress) {
         View row = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (row == null || !(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
             return;
@@ -66,6 +75,10 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
         BaseViewHolder holder = (BaseViewHolder) vh;
         int position = holder.getLayoutPosition() - adapter.getHeaderLayoutCount();
         if (position < 0 || position >= adapter.getData().size()) {
+            return;
+        }
+        if (longPress) {
+            onItemLongClick(adapter, row, position);
             return;
         }
         for (int id : holder.getChildClickViewIds()) {

@@ -21,6 +21,7 @@ import com.king.base.util.ToastUtils;
 import com.live.taoyuan.App;
 import com.live.taoyuan.bean.GoodsBean;
 import com.live.taoyuan.bean.GoodsClass;
+import com.live.taoyuan.bean.OrderBean;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 
 import java.io.Serializable;
@@ -28,6 +29,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.lemonsoft.lemonhello.LemonHelloAction;
+import net.lemonsoft.lemonhello.LemonHelloInfo;
+import net.lemonsoft.lemonhello.LemonHelloView;
+import net.lemonsoft.lemonhello.interfaces.LemonHelloActionDelegate;
 
 /**
  * Fragment 的基类: inflates getRootViewId(), binds ButterKnife, then runs initUI() and initData()
@@ -118,6 +124,28 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         } else if (e.getMessage() != null) {
             ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
         }
+    }
+
+    /**
+     * Asks "提示" with the given content; 确定 runs ok, 取消 only closes.
+     */
+    protected void confirm(String content, final Runnable ok) {
+        new LemonHelloInfo().setTitle("提示")
+                .setContent(content)
+                .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
+                    @Override
+                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
+                        ok.run();
+                        lemonHelloView.hide();
+                    }
+                }))
+                .addAction(new LemonHelloAction("取消", new LemonHelloActionDelegate() {
+                    @Override
+                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
+                        lemonHelloView.hide();
+                    }
+                }))
+                .show(getActivity());
     }
 
     /**
@@ -237,6 +265,14 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         startContent(311, state);
     }
 
+    public void startOrderMessage(String orderId) {
+        startContent(375, orderId);
+    }
+
+    public void startAssess(OrderBean order) {
+        startActivity(contentIntent(338).putExtra("state", order.getOrder_id()).putExtra("orderBean", order));
+    }
+
     public void startWriteLogistics(String refundId) {
         startContent(343, refundId);
     }
@@ -301,7 +337,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         startContent(326, state);
     }
 
-    public void startAddVip(String merchantsId, String unused) {
+    public void startAddVip(String merchantsId, String sort) {
         startContent(356, merchantsId);
     }
 }

@@ -29,11 +29,6 @@ import com.live.taoyuan.util.SpSingleInstance;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.lemonsoft.lemonhello.LemonHelloAction;
-import net.lemonsoft.lemonhello.LemonHelloInfo;
-import net.lemonsoft.lemonhello.LemonHelloView;
-import net.lemonsoft.lemonhello.interfaces.LemonHelloActionDelegate;
-
 /**
  * 商家简介: the merchant's picture, name, notice, address, distance and phone, with a call button
  * and a link to report the merchant.
@@ -161,24 +156,12 @@ public class HotelSynopsisFragment extends BaseFragment<IHotelSynView, HotelSynP
     }
 
     private void callPhone(final String phone) {
-        LemonHelloInfo info1 = new LemonHelloInfo()
-                .setTitle("提示")
-                .setContent("确定拨打商家电话吗？")
-                .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView helloView, LemonHelloInfo helloInfo, LemonHelloAction helloAction) {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        startActivity(intent);
-                        helloView.hide();
-                    }
-                }))
-                .addAction(new LemonHelloAction("取消", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView helloView, LemonHelloInfo helloInfo, LemonHelloAction helloAction) {
-                        helloView.hide();
-                    }
-                }));
-        info1.show(getActivity());
+        confirm("确定拨打商家电话吗？", new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+            }
+        });
     }
 
     @Override

@@ -158,7 +158,6 @@ public class ConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Confir
         }
         Map<String, String> map = userParams();
         getPresenter().getDefaultAddress(map);
-        priceOrder();
     }
 
     private Map<String, String> userParams() {

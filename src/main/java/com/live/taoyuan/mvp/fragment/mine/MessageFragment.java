@@ -32,13 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.lemonsoft.lemonhello.LemonHelloAction;
-import net.lemonsoft.lemonhello.LemonHelloInfo;
-import net.lemonsoft.lemonhello.LemonHelloView;
-import net.lemonsoft.lemonhello.interfaces.LemonHelloActionDelegate;
-
 /**
- * The member's messages, page by page; tapping one offers to delete it.
+ * The member's messages, page by page; tapping one opens its order, a long press offers to delete it.
  */
 public class MessageFragment extends BaseFragment<IMessageListView, MessagePresenter>
         implements IMessageListView, SwipeRefreshLayout.OnRefreshListener {
@@ -97,6 +92,11 @@ public class MessageFragment extends BaseFragment<IMessageListView, MessagePrese
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                startOrderMessage(((MessageBean) adapter.getData().get(position)).getOrder_id());
+            }
+
+            @Override
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 delMessage((MessageBean) adapter.getData().get(position));
             }
         });
@@ -112,26 +112,16 @@ public class MessageFragment extends BaseFragment<IMessageListView, MessagePrese
     }
 
     private void delMessage(final MessageBean messageBean) {
-        LemonHelloInfo info = new LemonHelloInfo().setTitle("提示")
-                .setContent("确定删除该消息吗？")
-                .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        Map<String, String> params = new HashMap<>();
-                        params.put("member_id", userBean.getMember_id());
-                        params.put("member_token", userBean.getMember_token());
-                        params.put("msg_id", messageBean.getMsg_id());
-                        getPresenter().getDelMessage(params);
-                        lemonHelloView.hide();
-                    }
-                }))
-                .addAction(new LemonHelloAction("取消", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        lemonHelloView.hide();
-                    }
-                }));
-        info.show(getActivity());
+        confirm("确定删除该消息吗？", new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> params = new HashMap<>();
+                params.put("member_id", userBean.getMember_id());
+                params.put("member_token", userBean.getMember_token());
+                params.put("msg_id", messageBean.getMsg_id());
+                getPresenter().getDelMessage(params);
+            }
+        });
     }
 
     private void paramsInfo() {

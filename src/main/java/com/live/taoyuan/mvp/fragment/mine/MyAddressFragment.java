@@ -37,11 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.lemonsoft.lemonhello.LemonHelloAction;
-import net.lemonsoft.lemonhello.LemonHelloInfo;
-import net.lemonsoft.lemonhello.LemonHelloView;
-import net.lemonsoft.lemonhello.interfaces.LemonHelloActionDelegate;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -190,22 +185,12 @@ public class MyAddressFragment extends BaseFragment<IAddressView, MyAddressPrese
     }
 
     private void delAddress(final AddressBean addressBean) {
-        LemonHelloInfo info = new LemonHelloInfo().setTitle("提示")
-                .setContent("确定删除该地址吗？")
-                .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        getPresenter().getDelAddress(idParams(addressBean));
-                        lemonHelloView.hide();
-                    }
-                }))
-                .addAction(new LemonHelloAction("取消", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        lemonHelloView.hide();
-                    }
-                }));
-        info.show(getActivity());
+        confirm("确定删除该地址吗？", new Runnable() {
+            @Override
+            public void run() {
+                getPresenter().getDelAddress(idParams(addressBean));
+            }
+        });
     }
 
     @OnClick(R.id.tv_add)

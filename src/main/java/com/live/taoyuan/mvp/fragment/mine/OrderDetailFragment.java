@@ -26,7 +26,6 @@ import com.live.taoyuan.R;
 import com.live.taoyuan.bean.OrderBean;
 import com.live.taoyuan.bean.OrderGoodsBeans;
 import com.live.taoyuan.bean.UserBean;
-import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.adapter.OrderDetailGoodAdapter;
 import com.live.taoyuan.mvp.base.BaseFragment;
 import com.live.taoyuan.mvp.presenter.mine.OrderDetailPresenter;
@@ -37,11 +36,6 @@ import com.live.taoyuan.util.SpSingleInstance;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import net.lemonsoft.lemonhello.LemonHelloAction;
-import net.lemonsoft.lemonhello.LemonHelloInfo;
-import net.lemonsoft.lemonhello.LemonHelloView;
-import net.lemonsoft.lemonhello.interfaces.LemonHelloActionDelegate;
 
 /**
  * An online order's details (state = order id): address, goods, price, number and time, with the
@@ -255,10 +249,7 @@ public class OrderDetailFragment extends BaseFragment<IOrderDetailView, OrderDet
                 }
                 break;
             case "申请退款":
-                Intent refund = new Intent(getActivity(), ContentActivity.class);
-                refund.putExtra("key_fragment", 327);
-                refund.putExtra("state", orderBean.getOrder_id());
-                startActivity(refund);
+                startContent(327, orderBean.getOrder_id());
                 break;
             case "确认收货":
                 confirm("确定已收到货物吗？", new Runnable() {
@@ -269,11 +260,7 @@ public class OrderDetailFragment extends BaseFragment<IOrderDetailView, OrderDet
                 });
                 break;
             case "待评价":
-                Intent assess = new Intent(getActivity(), ContentActivity.class);
-                assess.putExtra("key_fragment", 338);
-                assess.putExtra("state", orderBean.getOrder_id());
-                assess.putExtra("orderBean", orderBean);
-                startActivity(assess);
+                startAssess(orderBean);
                 break;
             case "删除订单":
                 confirm("确定删除订单吗？", new Runnable() {
@@ -284,25 +271,6 @@ public class OrderDetailFragment extends BaseFragment<IOrderDetailView, OrderDet
                 });
                 break;
         }
-    }
-
-    private void confirm(String content, final Runnable ok) {
-        LemonHelloInfo info = new LemonHelloInfo().setTitle("提示")
-                .setContent(content)
-                .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        ok.run();
-                        lemonHelloView.hide();
-                    }
-                }))
-                .addAction(new LemonHelloAction("取消", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        lemonHelloView.hide();
-                    }
-                }));
-        info.show(getActivity());
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.king.base.util.ToastUtils;
 import com.live.taoyuan.R;
 import com.live.taoyuan.bean.OrderBean;
 import com.live.taoyuan.bean.UserBean;
-import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.adapter.OrderListAdapter;
 import com.live.taoyuan.mvp.base.BaseFragment;
 import com.live.taoyuan.mvp.presenter.mine.OrderListPresenter;
@@ -34,11 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import net.lemonsoft.lemonhello.LemonHelloAction;
-import net.lemonsoft.lemonhello.LemonHelloInfo;
-import net.lemonsoft.lemonhello.LemonHelloView;
-import net.lemonsoft.lemonhello.interfaces.LemonHelloActionDelegate;
 
 /**
  * One tab of "my orders": the online orders in one state (empty for all), page by page. The row
@@ -114,7 +108,7 @@ public class OrderListFragment extends BaseFragment<IOrderListView, OrderListPre
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 OrderBean orderBean = (OrderBean) adapter.getData().get(position);
-                startKey(getDetailKey(), orderBean.getOrder_id());
+                startContent(getDetailKey(), orderBean.getOrder_id());
             }
         });
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -187,7 +181,7 @@ public class OrderListFragment extends BaseFragment<IOrderListView, OrderListPre
                 }
                 break;
             case "申请退款":
-                startKey(327, orderBean.getOrder_id());
+                startContent(327, orderBean.getOrder_id());
                 break;
             case "确认收货":
                 confirm("确定已收到货物吗？", new Runnable() {
@@ -198,11 +192,7 @@ public class OrderListFragment extends BaseFragment<IOrderListView, OrderListPre
                 });
                 break;
             case "待评价":
-                Intent intent = new Intent(getActivity(), ContentActivity.class);
-                intent.putExtra("key_fragment", 338);
-                intent.putExtra("state", orderBean.getOrder_id());
-                intent.putExtra("orderBean", orderBean);
-                startActivity(intent);
+                startAssess(orderBean);
                 break;
             case "删除订单":
                 confirm("确定删除订单吗？", new Runnable() {
@@ -213,32 +203,6 @@ public class OrderListFragment extends BaseFragment<IOrderListView, OrderListPre
                 });
                 break;
         }
-    }
-
-    private void startKey(int key, String state) {
-        Intent intent = new Intent(getActivity(), ContentActivity.class);
-        intent.putExtra("key_fragment", key);
-        intent.putExtra("state", state);
-        startActivity(intent);
-    }
-
-    private void confirm(String content, final Runnable ok) {
-        LemonHelloInfo info = new LemonHelloInfo().setTitle("提示")
-                .setContent(content)
-                .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        ok.run();
-                        lemonHelloView.hide();
-                    }
-                }))
-                .addAction(new LemonHelloAction("取消", new LemonHelloActionDelegate() {
-                    @Override
-                    public void onClick(LemonHelloView lemonHelloView, LemonHelloInfo lemonHelloInfo, LemonHelloAction lemonHelloAction) {
-                        lemonHelloView.hide();
-                    }
-                }));
-        info.show(getActivity());
     }
 
     @Override

@@ -96,9 +96,11 @@ public class SaoPayjlFragment extends BaseFragment<ISaoPayjlView, SaoPayjlPresen
 
     @Override
     public void initData() {
-        paramsInfo();
-        getPresenter().getSaoPayJL(map);
-        LoadingUtil.showNoLoading(context, "加载中...");
+        if (userBean != null) {
+            paramsInfo();
+            getPresenter().getSaoPayJL(map);
+            LoadingUtil.showNoLoading(context, "加载中...");
+        }
     }
 
     private void paramsInfo() {
@@ -146,6 +148,10 @@ public class SaoPayjlFragment extends BaseFragment<ISaoPayjlView, SaoPayjlPresen
 
     @Override
     public void onRefresh() {
+        if (userBean == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         currentPage = 1;
         paramsInfo();
         getPresenter().getSaoPayJL(map);

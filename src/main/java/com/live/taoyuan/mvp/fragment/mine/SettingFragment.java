@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.king.base.util.ToastUtils;
+import com.live.taoyuan.MainActivity;
 import com.live.taoyuan.R;
-import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.base.BaseFragment;
 import com.live.taoyuan.mvp.presenter.mine.SettingPresenter;
 import com.live.taoyuan.mvp.view.mine.ISettingView;
@@ -76,15 +76,15 @@ public class SettingFragment extends BaseFragment<ISettingView, SettingPresenter
                 if (SpSingleInstance.getSpSingleInstance().getUserBean() == null) {
                     startLogin("");
                 } else {
-                    Intent intent = new Intent(getActivity(), ContentActivity.class);
-                    intent.putExtra("key_fragment", 372);
-                    intent.putExtra("state", "");
-                    startActivity(intent);
+                    startContent(372, "");
                 }
                 break;
             case R.id.tv_logout:
                 SpSingleInstance.getSpSingleInstance().setUserBean(null);
                 ToastUtils.showToast(context.getApplicationContext(), "已退出登录");
+                // A fresh main screen, so that no tab keeps the member who signed out.
+                startActivity(new Intent(getActivity(), MainActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
                 break;
         }

@@ -146,6 +146,8 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
                     // state carries the refund id this logistics record belongs to.
                     map.put("refund_id", state);
                     map.put("logistics_no", editNo.getText().toString());
+                    // lc_name stays empty unless a company was picked; checkInputKey does not
+                    // require one.
                     map.put("logistics_name", lc_name);
                     map.put("member_name", editName.getText().toString());
                     map.put("member_phone", editPhone.getText().toString());
@@ -168,8 +170,6 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
         boolean result = false;
         if (StringUtils.isBlank(editNo.getText())) {
             ToastUtils.showToast(context.getApplicationContext(), "请输入物流单号");
-        } else if (StringUtils.isBlank(lc_name)) {
-            ToastUtils.showToast(context.getApplicationContext(), "请输入物流名称");
         } else if (StringUtils.isBlank(editName.getText())) {
             ToastUtils.showToast(context.getApplicationContext(), "请输入退货人姓名");
         } else if (StringUtils.isBlank(editPhone.getText())) {

@@ -20,6 +20,7 @@ public class FindPresenter extends BasePresenter<IFindListView> {
 
     /**
      * Loads a page of the find list; the first page replaces the list, later pages are appended.
+     * Each entry's layout type is set from its find_type: "video" or pictures.
      */
     public void onFindList(Map<String, String> params, final boolean more) {
         if (isViewAttached()) {
@@ -46,6 +47,11 @@ public class FindPresenter extends BasePresenter<IFindListView> {
                     @Override
                     public void onNext(HttpResult<List<FindBean>> httpResult) {
                         if (httpResult != null) {
+                            if (httpResult.getData() != null) {
+                                for (FindBean find : httpResult.getData()) {
+                                    find.setItemType("video".equals(find.getFind_type()) ? FindBean.VIDEO : FindBean.IMG);
+                                }
+                            }
                             if (isViewAttached()) {
                                 if (more) {
                                     getView().onMoreFindList(httpResult.getData());

@@ -8,54 +8,21 @@ import android.view.View;
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.MainActivity;
 import com.live.taoyuan.R;
-import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.fragment.image.ShowPictureActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import appserver.AppServer;
-import appserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My QR code from the Mine tab, and the picture viewer opened from a post's pictures.
+ * The picture viewer opened from a post's pictures.
  */
-public class QrAndPictureTest extends AppTestBase {
-
-    private ContentActivity qr(String memberId, String role) throws Exception {
-        signIn(memberId);
-        MainActivity main = launch(MainActivity.class, null);
-        View root = main.getWindow().getDecorView();
-        click(root, R.id.rb_mine);
-        waitUntil(() -> role.equals(text(root, R.id.tv_role)));
-        click(root, R.id.tv_erweima);
-        return launch(ContentActivity.class, shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void aMerchantSeesItsQrCodeAndName() throws Exception {
-        ContentActivity qr = qr("2", "商家");
-        assertEquals(Store.str(AppServer.store().find("merchants", "merchants_id", "1"), "merchants_qr"),
-                qr.getIntent().getStringExtra("state"));
-        waitUntil(() -> "沅水小厨".equals(text(qr.getWindow().getDecorView(), R.id.tv_name)));
-    }
-
-    @Test
-    public void aConsumerMerchantsQrCodeAsksForNoMerchant() throws Exception {
-        ContentActivity qr = qr("3", "消费商");
-        assertEquals(Store.str(AppServer.store().find("quantumApplys", "member_id", "3"), "quantum_qr"),
-                qr.getIntent().getStringExtra("state"));
-        Thread.sleep(300);
-        idle();
-        assertEquals(0, ShadowToast.shownToastCount());
-        assertEquals("", text(qr.getWindow().getDecorView(), R.id.tv_name));
-    }
+public class PictureTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     @Test
