@@ -14,7 +14,6 @@ import appserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login password reset with an SMS code (typed phone, or the saved member's) and the pay password.
@@ -87,7 +86,7 @@ public class PasswordTest extends AppTestBase {
         signIn("1");
         ContentActivity settings = open(273, null);
         click(screen(settings).getView(), R.id.tv_pay_pwd);
-        ContentActivity activity = launch(ContentActivity.class, shadowOf(settings).getNextStartedActivity());
+        ContentActivity activity = follow(settings);
         View v = screen(activity).getView();
         assertEquals("138****0001", text(v, R.id.tv_phone));
         click(v, R.id.tv_get_code);

@@ -158,7 +158,7 @@ public class GoodDetailTest extends AppTestBase {
         assertEquals(Store.str(AppServer.store().find("members", "member_id", "2"), "member_nick_name"), text(root, R.id.tv_name));
         assertEquals("4.83", text(root, R.id.tv_total_star));
         click(root, R.id.tv_all_assess);
-        ContentActivity all = launch(ContentActivity.class, shadowOf(activity).getNextStartedActivity());
+        ContentActivity all = follow(activity);
         View list = all.getWindow().getDecorView();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.mRecyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);

@@ -77,12 +77,12 @@ public class ShopTest extends AppTestBase {
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> text(root, R.id.title).length() > 0);
         click(root, R.id.all);
-        ContentActivity first = launch(ContentActivity.class, shadowOf(activity).getNextStartedActivity());
+        ContentActivity first = follow(activity);
         RecyclerView top = (RecyclerView) first.getWindow().getDecorView().findViewById(R.id.mRecyclerView);
         waitUntil(() -> names(top).size() > 0);
         assertEquals("[数码家电]", names(top).toString());
         tap(top, 0, 0);
-        ContentActivity second = launch(ContentActivity.class, shadowOf(first).getNextStartedActivity());
+        ContentActivity second = follow(first);
         RecyclerView level2 = (RecyclerView) second.getWindow().getDecorView().findViewById(R.id.mRecyclerView);
         waitUntil(() -> names(level2).size() > 0);
         assertEquals("[手机通讯]", names(level2).toString());

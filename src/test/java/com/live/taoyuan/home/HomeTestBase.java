@@ -1,7 +1,6 @@
 package com.live.taoyuan.home;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -17,8 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home and local-service tests; the place that HomeFragment keeps starts unknown. */
 abstract class HomeTestBase extends AppTestBase {
@@ -35,10 +32,9 @@ abstract class HomeTestBase extends AppTestBase {
 
     /** The screen that the given activity started last: its key, then the screen opened. */
     ContentActivity follow(Activity from, int key) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(key, next.getIntExtra("key_fragment", 0));
-        return launch(ContentActivity.class, next);
+        ContentActivity next = follow(from);
+        assertEquals(key, next.getIntent().getIntExtra("key_fragment", 0));
+        return next;
     }
 
     /** The list of page i of a screen's ViewPager. */

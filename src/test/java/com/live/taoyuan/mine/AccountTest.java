@@ -32,11 +32,11 @@ public class AccountTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         click(main.getWindow().getDecorView(), R.id.rb_mine);
         click(main.getWindow().getDecorView(), R.id.tv_account);
-        return launch(ContentActivity.class, shadowOf(main).getNextStartedActivity());
+        return follow(main);
     }
 
     private void showsPage(ContentActivity from, String title) throws Exception {
-        ContentActivity page = launch(ContentActivity.class, shadowOf(from).getNextStartedActivity());
+        ContentActivity page = follow(from);
         assertEquals(title, text(page.getWindow().getDecorView(), R.id.titleTxt));
         String path = Store.str(AppServer.store().find("htmls", "title", title), "html_url");
         WebView web = (WebView) page.findViewById(R.id.webView);
@@ -79,7 +79,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_2).getVisibility());
 
         click(root, R.id.tv_member);
-        ContentActivity members = launch(ContentActivity.class, shadowOf(account).getNextStartedActivity());
+        ContentActivity members = follow(account);
         RecyclerView rows = (RecyclerView) members.findViewById(R.id.mRecyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("常客", text(rows.getChildAt(0), R.id.tv_name));

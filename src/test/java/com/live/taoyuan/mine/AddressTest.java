@@ -1,6 +1,5 @@
 package com.live.taoyuan.mine;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +25,6 @@ import appserver.Store;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Addresses: the list from the Mine tab, the add and edit form with its region picker, the
@@ -59,11 +57,6 @@ public class AddressTest extends AppTestBase {
         return list;
     }
 
-    private ContentActivity next(android.app.Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return launch(ContentActivity.class, intent);
-    }
-
     private void returnTo(ContentActivity list) {
         getInstrumentation().callActivityOnPause(list);
         getInstrumentation().callActivityOnResume(list);
@@ -76,13 +69,13 @@ public class AddressTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         click(main.getWindow().getDecorView(), R.id.rb_mine);
         click(main.getWindow().getDecorView(), R.id.tv_address);
-        ContentActivity list = next(main);
+        ContentActivity list = follow(main);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.mRecyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("湖南省常德市武陵区漳江路100号", text(rows.getChildAt(0), R.id.tv_address));
 
         click(list.getWindow().getDecorView(), R.id.tv_add);
-        ContentActivity form = next(list);
+        ContentActivity form = follow(list);
         View root = form.getWindow().getDecorView();
         assertEquals("新增地址", text(root, R.id.titleTxt));
         type(root, R.id.edit_name, "李四");
@@ -107,7 +100,7 @@ public class AddressTest extends AppTestBase {
         ContentActivity list = openList("");
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.mRecyclerView);
         tap(rows, 0, R.id.tv_edit);
-        ContentActivity form = next(list);
+        ContentActivity form = follow(list);
         View root = form.getWindow().getDecorView();
         assertEquals("编辑地址", text(root, R.id.titleTxt));
         assertEquals("张三", text(root, R.id.edit_name));
@@ -201,7 +194,7 @@ public class AddressTest extends AppTestBase {
         signIn("1");
         ContentActivity list = openList("");
         tap((RecyclerView) list.findViewById(R.id.mRecyclerView), 0, R.id.tv_edit);
-        ContentActivity form = next(list);
+        ContentActivity form = follow(list);
         AppServer.store().table("addresses").clear();
         click(form.getWindow().getDecorView(), R.id.tv_submit);
         waitForToast("地址不存在");

@@ -44,7 +44,7 @@ public class CollectionTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         click(main.getWindow().getDecorView(), R.id.rb_mine);
         click(main.getWindow().getDecorView(), R.id.tv_collect);
-        ContentActivity collect = launch(ContentActivity.class, shadowOf(main).getNextStartedActivity());
+        ContentActivity collect = follow(main);
         View root = collect.getWindow().getDecorView();
         ViewPager pager = (ViewPager) root.findViewById(R.id.mViewPager);
         View goods = pager.getChildAt(0);

@@ -13,7 +13,6 @@ import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Messages: the member's list, newest first; a tap opens the message's order, a long press deletes
@@ -27,7 +26,7 @@ public class MessageTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         click(main.getWindow().getDecorView(), R.id.rb_mine);
         click(main.getWindow().getDecorView(), R.id.tv_message);
-        ContentActivity messages = launch(ContentActivity.class, shadowOf(main).getNextStartedActivity());
+        ContentActivity messages = follow(main);
         RecyclerView rows = (RecyclerView) messages.findViewById(R.id.mRecyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("订单已发货", text(rows.getChildAt(0), R.id.tv_message));

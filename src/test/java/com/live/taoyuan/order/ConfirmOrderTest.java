@@ -41,7 +41,7 @@ public class ConfirmOrderTest extends AppTestBase {
         waitUntil(() -> cart.getAdapter().getItemCount() > 0);
         click(root, R.id.cb_all);
         click(root, R.id.tv_submit);
-        return launch(ContentActivity.class, shadowOf(main).getNextStartedActivity());
+        return follow(main);
     }
 
     /** Opens NewConfirmOrderFragment on two 红烧肉 of merchant 1, as a shop's 去结算 does. */
