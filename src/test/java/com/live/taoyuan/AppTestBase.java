@@ -98,6 +98,19 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Recreates a launched activity as the system does on a rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A recreate(A activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (A) controller.get();
+            }
+        }
+        throw new AssertionError("not launched here");
+    }
+
     /** The screen that ContentActivity shows. */
     @SuppressWarnings("unchecked")
     protected <F extends Fragment> F screen(ContentActivity activity) {

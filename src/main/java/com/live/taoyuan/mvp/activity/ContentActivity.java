@@ -110,8 +110,10 @@ public class ContentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content);
         // The fragment is chosen before the EventBus registration, so the first screen is already
-        // in place when events start arriving.
-        swichFragment(getIntent());
+        // in place when events start arriving. A recreated activity keeps the screen it restored.
+        if (savedInstanceState == null) {
+            swichFragment(getIntent());
+        }
         //注册事件
         EventBus.getDefault().register(this);
     }
