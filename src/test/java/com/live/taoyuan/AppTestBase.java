@@ -111,6 +111,27 @@ public abstract class AppTestBase {
         throw new AssertionError("not launched here");
     }
 
+    /**
+     * Rotates a screen once it shows the given text, and waits until the recreated screen shows all
+     * the texts that it showed before.
+     */
+    protected <A extends Activity> A rotate(A activity, String loaded) throws Exception {
+        waitUntil(() -> find(root(activity), loaded) != null);
+        quiet();
+        List<String> before = texts(activity);
+        A again = recreate(activity);
+        waitUntil(() -> before.equals(texts(again)));
+        return again;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : all(root(activity), TextView.class)) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
     /** The screen that ContentActivity shows. */
     @SuppressWarnings("unchecked")
     protected <F extends Fragment> F screen(ContentActivity activity) {
@@ -131,6 +152,17 @@ public abstract class AppTestBase {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** Waits until no request is under way and the answers have reached the screen. */
+    protected void quiet() throws Exception {
+        final long[] since = {System.currentTimeMillis()};
+        waitUntil(() -> {
+            if (((App) RuntimeEnvironment.getApplication()).getAppComponent().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 300;
+        });
     }
 
     protected void waitForToast(String text) throws Exception {

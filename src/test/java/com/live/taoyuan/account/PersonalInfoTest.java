@@ -75,4 +75,15 @@ public class PersonalInfoTest extends AppTestBase {
         assertEquals(265, shadowOf(signedOut).getNextStartedActivity().getIntExtra("key_fragment", 0));
         assertNull(shadowOf(signedOut).getNextStartedActivity());
     }
+
+    @Test
+    public void aRotatedNameSheetKeepsTheName() throws Exception {
+        signIn("1");
+        ContentActivity activity = open(274, null);
+        waitUntil(() -> "沅水用户".equals(text(screen(activity).getView(), R.id.tv_nick_name)));
+        openSheet(activity);
+        DialogFragment sheet = (DialogFragment) recreate(activity).getSupportFragmentManager()
+                .findFragmentByTag(UpdatePersonInfoDialogFragment.class.getSimpleName());
+        assertEquals("沅水用户", text(sheet.getView(), R.id.edit_content));
+    }
 }

@@ -110,4 +110,10 @@ public class OrderDetailTest extends AfterSaleTestBase {
         assertEquals("2", pay.getStringExtra("state"));
         assertEquals("50.00", pay.getStringExtra("type"));
     }
+
+    @Test
+    public void aRotatedOrderFromAMessageKeepsItsOrder() throws Exception {
+        signIn("1");
+        rotate(open(375, state("2")), "订单编号：202403060002");
+    }
 }

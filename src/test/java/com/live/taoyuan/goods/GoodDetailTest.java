@@ -168,4 +168,11 @@ public class GoodDetailTest extends AppTestBase {
         View none = goods("6").getWindow().getDecorView();
         waitUntil(() -> none.findViewById(R.id.ll_1).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void rotatedGoodsAndAssessmentsKeepTheirGoods() throws Exception {
+        ContentActivity activity = rotate(goods("8"), "味道正宗");
+        click(root(activity), R.id.tv_all_assess);
+        rotate(follow(activity), "味道正宗");
+    }
 }

@@ -159,4 +159,9 @@ public class ShopTest extends AppTestBase {
         click(dialog, R.id.tv_del);
         assertEquals("0", text(root, R.id.tv_good_num));
     }
+
+    @Test
+    public void aRotatedShopKeepsItsMerchantAndSorts() throws Exception {
+        rotate(shop("8"), "老人手机");
+    }
 }

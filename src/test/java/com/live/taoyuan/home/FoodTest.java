@@ -122,4 +122,9 @@ public class FoodTest extends HomeTestBase {
         dishes.getLayoutManager().findViewByPosition(position).findViewById(R.id.ivGoodsAdd).performClick();
         idle();
     }
+
+    @Test
+    public void rotatedFoodListsKeepTheirCategory() throws Exception {
+        rotate(open(295, extras("meishi")), "沅水小厨");
+    }
 }

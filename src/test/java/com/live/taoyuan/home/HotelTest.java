@@ -139,4 +139,9 @@ public class HotelTest extends HomeTestBase {
         assertEquals(265, shadowOf(shop).getNextStartedActivity().getIntExtra("key_fragment", 0));
         assertEquals("0", text(root(shop), R.id.tv_good_num));
     }
+
+    @Test
+    public void aRotatedHotelKeepsItsMerchant() throws Exception {
+        rotate(open(329, extras("2")), "沅水大酒店");
+    }
 }

@@ -53,4 +53,10 @@ public class PlayTest extends HomeTestBase {
         assertEquals("wait_pay", Store.str(order, "order_state"));
         assertEquals("3", Store.str(order.getAsJsonArray("orderGoodsBeans").get(0).getAsJsonObject(), "goods_num"));
     }
+
+    @Test
+    public void rotatedPlacesAndPlaceKeepTheirMerchants() throws Exception {
+        rotate(open(296, extras("youwan")), "花溪景区");
+        rotate(open(337, extras("3")), "花溪景区");
+    }
 }

@@ -124,4 +124,18 @@ public class ServicesTest extends HomeTestBase {
         waitUntil(() -> rows(second) == 1);
         assertEquals("腊味", rowText(second, 0, R.id.tv_class_name));
     }
+
+    @Test
+    public void rotatedServiceListsKeepTheirTypeAndClass() throws Exception {
+        rotate(open(304, extras("life")), "沅水家政服务");
+        rotate(open(297, extras("qiche")), "沅水汽车服务中心");
+        final ContentActivity shop = open(292, extras(""));
+        final RecyclerView first = (RecyclerView) root(shop).findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows(first) == 2);
+        tap(first, 1, 0);
+        final RecyclerView second = (RecyclerView) root(shop).findViewById(R.id.mRecyclerView2);
+        waitUntil(() -> "腊味".equals(rowText(second, 0, R.id.tv_class_name)));
+        tap(second, 0, 0);
+        rotate(follow(shop, 336), "沅水腊肉");
+    }
 }

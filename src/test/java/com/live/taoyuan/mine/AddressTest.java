@@ -230,4 +230,11 @@ public class AddressTest extends AppTestBase {
         a.addProperty("is_default", "0");
         return a;
     }
+
+    @Test
+    public void aRotatedFormKeepsWhatWasTyped() throws Exception {
+        ContentActivity form = open(324, null);
+        type(root(form), R.id.edit_name, "张三");
+        rotate(form, "张三");
+    }
 }

@@ -22,13 +22,13 @@ import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.google.gson.JsonObject;
-import com.live.taoyuan.App;
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.MainActivity;
 import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 import com.live.taoyuan.mvp.fragment.image.ShowPictureActivity;
+import com.live.taoyuan.mvp.fragment.mine.ShopThreeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +95,8 @@ public class ApplyTest extends AppTestBase {
         tapInDialog(two, "LifeClassDialogFragment", 1);
         click(form, R.id.add_next);
 
-        ContentActivity three = follow(two);
+        // A rotation on the photos step keeps what the shop step entered.
+        ContentActivity three = recreate(follow(two));
         File photo = photo();
         for (int slot : SHOP_SLOTS) {
             click(three.getWindow().getDecorView(), slot);
@@ -312,21 +313,11 @@ public class ApplyTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         File shot = scanned[0];
         writePhoto(shot);
-        shadowOf(three).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // The screen is recreated while the camera is in front, and the photo comes back to the new one.
+        screen(recreate(three)).onActivityResult(ShopThreeFragment.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);
         idle();
         waitUntil(() -> AppServer.store().table("uploads").size() == 1);
         assertTrue(Store.str(AppServer.store().table("uploads").get(0), "img_path").endsWith(shot.getName()));
-    }
-
-    /** Waits until no request is under way and the answers have reached the screen. */
-    private void quiet() throws Exception {
-        final long[] since = {System.currentTimeMillis()};
-        waitUntil(() -> {
-            if (((App) RuntimeEnvironment.getApplication()).getAppComponent().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 300;
-        });
     }
 
     private void tapInDialog(ContentActivity activity, String tag, int position) throws Exception {

@@ -3,6 +3,7 @@ package com.live.taoyuan.nearby;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -201,5 +202,20 @@ public class NearbyTest extends AppTestBase {
 
     private static int key(Intent intent) {
         return intent.getIntExtra("key_fragment", -1);
+    }
+
+    @Test
+    public void aRotatedNearbyTabKeepsItsOrder() throws Exception {
+        locateAt(111.4890, 28.9020);
+        MainActivity main = launch(MainActivity.class, null);
+        View root = main.getWindow().getDecorView();
+        click(root, R.id.rb_nearby);
+        ((TabLayout) root.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        RecyclerView far = list((ViewPager) root.findViewById(R.id.mViewPager), 1);
+        waitUntil(() -> names(far).size() == 10);
+        List<String> before = names(far);
+        Fragment nearby = recreate(main).getSupportFragmentManager().findFragmentByTag("tab1");
+        Fragment page = nearby.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
+        waitUntil(() -> before.equals(names((RecyclerView) page.getView().findViewById(R.id.mRecyclerView))));
     }
 }

@@ -174,4 +174,10 @@ public class ConfirmOrderTest extends AppTestBase {
         assertEquals("", Store.str(order, "address_detailed"));
         assertEquals("76.00", Store.str(order, "order_total_actual_price"));
     }
+
+    @Test
+    public void aRotatedOrderKeepsItsGoods() throws Exception {
+        signIn("1");
+        rotate(openShopOrder("0"), "¥76.00");
+    }
 }

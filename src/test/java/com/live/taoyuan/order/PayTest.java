@@ -212,4 +212,11 @@ public class PayTest extends AppTestBase {
         assertEquals("wx", chosen.get(1));
         assertFalse(chooser.isAdded());
     }
+
+    @Test
+    public void aRotatedPaymentKeepsItsOrderAndAmount() throws Exception {
+        signIn("1");
+        openPay("2", "50.00");
+        rotate(pay, "¥50.00");
+    }
 }

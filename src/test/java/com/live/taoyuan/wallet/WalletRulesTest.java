@@ -218,4 +218,10 @@ public class WalletRulesTest extends WalletTestBase {
         extras.putString("id", id);
         return extras;
     }
+
+    @Test
+    public void aRotatedScanPayKeepsItsMerchant() throws Exception {
+        signIn("3");
+        rotate(open(344, merchant("1")), "沅水小厨");
+    }
 }

@@ -52,16 +52,12 @@ public class UpdatePersonInfoDialogFragment extends BottomSheetDialogFragment {
         this.onclickListener = onOnclickListener;
     }
 
-    /**
-     * The values are held in fields while the Bundle stays empty, so after the fragment is
-     * recreated name and type are null and initViews would throw.
-     */
     public static UpdatePersonInfoDialogFragment newInstance(String name, String type, Context context) {
 
         Bundle args = new Bundle();
         UpdatePersonInfoDialogFragment fragment = new UpdatePersonInfoDialogFragment();
-        fragment.name = name;
-        fragment.type = type;
+        args.putString("name", name);
+        args.putString("type", type);
         fragment.context = context;
         fragment.setArguments(args);
         return fragment;
@@ -72,6 +68,8 @@ public class UpdatePersonInfoDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_update_personinfo, container, false);
         unbinder = ButterKnife.bind(this, view);
+        name = getArguments().getString("name");
+        type = getArguments().getString("type");
         // Runs from onCreateView, after the dialog exists, so getDialog() already has a window to
         // configure.
         setLayout();

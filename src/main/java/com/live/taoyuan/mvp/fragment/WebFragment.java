@@ -30,8 +30,8 @@ public class WebFragment extends SimpleFragment {
     public static WebFragment newInstance(String title, String url, String content) {
         Bundle args = new Bundle();
         WebFragment fragment = new WebFragment();
-        fragment.title = title;
-        fragment.url = url;
+        args.putString("title", title);
+        args.putString("url", url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,6 +43,8 @@ public class WebFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        title = getArguments().getString("title");
+        url = getArguments().getString("url");
         titleTxt.setText(title);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this screen rather than in an outside browser.

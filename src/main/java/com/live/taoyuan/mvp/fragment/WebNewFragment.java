@@ -38,8 +38,8 @@ public class WebNewFragment extends BaseFragment<IWebNewView, WebNewPresenter> i
     public static WebNewFragment newInstance(String title, String url, String content) {
         Bundle args = new Bundle();
         WebNewFragment fragment = new WebNewFragment();
-        fragment.title = title;
-        fragment.url = url;
+        args.putString("title", title);
+        args.putString("url", url);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,6 +56,8 @@ public class WebNewFragment extends BaseFragment<IWebNewView, WebNewPresenter> i
 
     @Override
     public void initUI() {
+        title = getArguments().getString("title");
+        url = getArguments().getString("url");
         titleTxt.setText(title);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

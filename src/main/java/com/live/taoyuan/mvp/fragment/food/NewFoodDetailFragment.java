@@ -149,9 +149,9 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
     public static NewFoodDetailFragment newInstance(String state, String type, String pay_type) {
         Bundle args = new Bundle();
         NewFoodDetailFragment fragment = new NewFoodDetailFragment();
-        fragment.state = state;
-        fragment.type = type;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("type", type);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -160,6 +160,9 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        type = getArguments().getString("type");
+        pay_type = getArguments().getString("pay_type");
         QMUIStatusBarHelper.translucent(this.getActivity());
         QMUIStatusBarHelper.setStatusBarLightMode(this.getActivity());
         EventBus.getDefault().register(this);

@@ -55,17 +55,13 @@ public class AllAssessFragment extends BaseFragment<IAllAssessView, AllAssessPre
     Map<String, String> params;
 
 
-    /**
-     * state and goodsBean are set on fields rather than in the Bundle, so they are lost if the
-     * system recreates the fragment.
-     */
     public static AllAssessFragment newInstance(String state, GoodsBean goodsBean) {
 
         Bundle args = new Bundle();
 
         AllAssessFragment fragment = new AllAssessFragment();
-        fragment.state = state;
-        fragment.goodsBean = goodsBean;
+        args.putString("state", state);
+        args.putParcelable("goodsBean", goodsBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,6 +73,8 @@ public class AllAssessFragment extends BaseFragment<IAllAssessView, AllAssessPre
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        goodsBean = getArguments().getParcelable("goodsBean");
         titleTxt.setText("全部评价");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,15 +46,11 @@ public class ChooseClass2Fragment extends BaseFragment<IChooseClassView, ChooseC
     private ClassTwoAdapter classTwoAdapter;
 
 
-    /**
-     * state is kept on a field instead of the arguments Bundle, so it does not survive fragment
-     * recreation.
-     */
     public static ChooseClass2Fragment newInstance(String state) {
 
         Bundle args = new Bundle();
         ChooseClass2Fragment fragment = new ChooseClass2Fragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +64,7 @@ public class ChooseClass2Fragment extends BaseFragment<IChooseClassView, ChooseC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
     }
 
     @Override

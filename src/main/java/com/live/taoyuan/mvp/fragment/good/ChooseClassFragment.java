@@ -39,14 +39,10 @@ public class ChooseClassFragment extends BaseFragment<IChooseClassView, ChooseCl
     String state = "";
 
 
-    /**
-     * The merchant id is kept only in a field, not in the arguments Bundle, so a fragment
-     * recreated by the system comes back with state reset to the empty string.
-     */
     public static ChooseClassFragment newInstance(String state) {
         Bundle args = new Bundle();
         ChooseClassFragment fragment = new ChooseClassFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,6 +68,7 @@ public class ChooseClassFragment extends BaseFragment<IChooseClassView, ChooseCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
     }
 
     @Override

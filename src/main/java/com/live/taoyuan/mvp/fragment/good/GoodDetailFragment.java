@@ -155,16 +155,11 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
     private String pay_type="";
 
 
-    /**
-     * The goods id and pay type are kept in plain fields, and the Bundle stays empty. A fragment
-     * recreated by the system therefore comes back with an empty state. initData then skips the
-     * detail request.
-     */
     public static GoodDetailFragment newInstance(String state, String pay_type) {
         Bundle args = new Bundle();
         GoodDetailFragment fragment = new GoodDetailFragment();
-        fragment.state = state;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -172,6 +167,8 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        pay_type = getArguments().getString("pay_type");
         // Registration happens in onCreate and is undone in onDestroy, so cart events still arrive
         // while the view is torn down between onDestroyView and onDestroy. Moving either call
         // breaks that pairing.

@@ -73,16 +73,15 @@ public class ShopDetailFragment extends BaseFragment<IShopDetailView, ShopDetail
 
 
     /**
-     * All three values live only in fields and not in the Bundle, so they are lost if the system
-     * recreates the fragment. They must be set before initUI, because the child tabs copy state
-     * and pay_type at creation time.
+     * They are read back in onCreate, before initUI, because the child tabs copy state and
+     * pay_type at creation time.
      */
     public static ShopDetailFragment newInstance(String state, String shop_type, String pay_type) {
         Bundle args = new Bundle();
         ShopDetailFragment fragment = new ShopDetailFragment();
-        fragment.state = state;
-        fragment.shop_type = shop_type;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("shop_type", shop_type);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,6 +90,9 @@ public class ShopDetailFragment extends BaseFragment<IShopDetailView, ShopDetail
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        shop_type = getArguments().getString("shop_type");
+        pay_type = getArguments().getString("pay_type");
         QMUIStatusBarHelper.translucent(getActivity());
         QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
     }

@@ -39,15 +39,14 @@ public class ShopGoods2Fragment extends BaseFragment<IShopGoodsView, ShopGoodsPr
 
 
     /**
-     * state, type and pay_type are not stored in the Bundle, so recreation loses them. Here type
-     * is the price sort order sent as goods_now_price.
+     * Here type is the price sort order sent as goods_now_price.
      */
     public static ShopGoods2Fragment newInstance(String state, String type, String pay_type) {
         Bundle args = new Bundle();
         ShopGoods2Fragment fragment = new ShopGoods2Fragment();
-        fragment.state = state;
-        fragment.type = type;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("type", type);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,6 +70,9 @@ public class ShopGoods2Fragment extends BaseFragment<IShopGoodsView, ShopGoodsPr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        type = getArguments().getString("type");
+        pay_type = getArguments().getString("pay_type");
     }
 
     @Override

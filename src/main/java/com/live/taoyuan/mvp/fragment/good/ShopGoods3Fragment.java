@@ -39,15 +39,14 @@ public class ShopGoods3Fragment extends BaseFragment<IShopGoodsView, ShopGoodsPr
 
 
     /**
-     * state, type and pay_type are not stored in the Bundle, so recreation loses them. Here type
-     * is the cashback sort order sent as give_integral_value.
+     * Here type is the cashback sort order sent as give_integral_value.
      */
     public static ShopGoods3Fragment newInstance(String state, String type,String pay_type) {
         Bundle args = new Bundle();
         ShopGoods3Fragment fragment = new ShopGoods3Fragment();
-        fragment.state = state;
-        fragment.type = type;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("type", type);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,6 +70,9 @@ public class ShopGoods3Fragment extends BaseFragment<IShopGoodsView, ShopGoodsPr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        type = getArguments().getString("type");
+        pay_type = getArguments().getString("pay_type");
     }
 
     @Override

@@ -43,16 +43,12 @@ public class ShopGoodsFragment extends BaseFragment<IShopGoodsView, ShopGoodsPre
     private String type;
     private String pay_type;
 
-    /**
-     * Values are stored in plain fields, not in the Bundle, so a fragment the system recreates
-     * from saved state comes back with them unset.
-     */
     public static ShopGoodsFragment newInstance(String state,String type,String pay_type) {
         Bundle args = new Bundle();
         ShopGoodsFragment fragment = new ShopGoodsFragment();
-        fragment.state = state;
-        fragment.type = type;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("type", type);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,6 +61,9 @@ public class ShopGoodsFragment extends BaseFragment<IShopGoodsView, ShopGoodsPre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        type = getArguments().getString("type");
+        pay_type = getArguments().getString("pay_type");
     }
 
     @Override

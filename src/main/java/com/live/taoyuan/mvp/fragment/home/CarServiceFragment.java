@@ -48,14 +48,10 @@ public class CarServiceFragment extends SimpleFragment {
     private ViewPagerFragmentAdapter viewPagerFragmentAdapter;
     private String state;
 
-    /**
-     * The state is kept in a field rather than the Bundle, so it is lost if the system recreates
-     * the fragment.
-     */
     public static CarServiceFragment newInstance(String state) {
         Bundle args = new Bundle();
         CarServiceFragment fragment = new CarServiceFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,6 +63,7 @@ public class CarServiceFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,8 +56,8 @@ public class CarserviceListFragment extends BaseFragment<IHotelListView, HotelLi
     public static CarserviceListFragment newInstance(String state,String sort) {
         Bundle args = new Bundle();
         CarserviceListFragment fragment = new CarserviceListFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +69,8 @@ public class CarserviceListFragment extends BaseFragment<IHotelListView, HotelLi
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         // The user is read once at setup; a later login or logout is not seen by this fragment.
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -116,14 +116,12 @@ public class FoodDetailFragment extends BaseFragment<IFoodDetailListView,FoodDet
     private String order_ids = "";
 
     /**
-     * state carries the merchant id for every request here. It is held in a field, not in the
-     * Bundle, so it is lost if the system recreates the fragment; on a restored instance it is
-     * back to the empty string.
+     * state carries the merchant id for every request here.
      */
     public static FoodDetailFragment newInstance(String state) {
         Bundle args = new Bundle();
         FoodDetailFragment fragment = new FoodDetailFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -135,6 +133,7 @@ public class FoodDetailFragment extends BaseFragment<IFoodDetailListView,FoodDet
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         // The cart starts empty on every initUI, so goods added earlier do not survive the view
         // being rebuilt.
         cartGoods = new ArrayList<>();

@@ -56,13 +56,10 @@ public class FoodFragment extends SimpleFragment {
     private ViewPagerFragmentAdapter viewPagerFragmentAdapter;
     private String state;
 
-    /**
-     * The state lives in a field, not the Bundle, so a fragment recreated by the system loses it.
-     */
     public static FoodFragment newInstance(String state) {
         Bundle args = new Bundle();
         FoodFragment fragment = new FoodFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,6 +71,7 @@ public class FoodFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,15 +49,11 @@ public class FoodListFragment extends BaseFragment<IHotelListView, HotelListPres
     private String sort = "";
 
 
-    /**
-     * state and sort are kept only in fields, not in the arguments Bundle, so a fragment recreated
-     * by the system comes back with the field defaults: state and sort both "".
-     */
     public static FoodListFragment newInstance(String state, String sort) {
         Bundle args = new Bundle();
         FoodListFragment fragment = new FoodListFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,6 +67,8 @@ public class FoodListFragment extends BaseFragment<IHotelListView, HotelListPres
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -90,17 +90,12 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
      */
     private String pay_type = "";
 
-    /**
-     * The values are kept in fields and the Bundle stays empty, so they survive only as long as
-     * this instance. A fragment rebuilt by the system gets the field defaults, which are empty
-     * strings.
-     */
     public static HotelListDetailFragment newInstance(String state, String type, String pay_type) {
         Bundle args = new Bundle();
         HotelListDetailFragment fragment = new HotelListDetailFragment();
-        fragment.state = state;
-        fragment.type = type;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("type", type);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -108,6 +103,9 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        type = getArguments().getString("type");
+        pay_type = getArguments().getString("pay_type");
         QMUIStatusBarHelper.translucent(getActivity());  // 沉浸式状态栏
         QMUIStatusBarHelper.setStatusBarLightMode(getActivity());  // 修改状态栏的文字颜色
     }

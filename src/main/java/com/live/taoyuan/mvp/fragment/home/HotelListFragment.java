@@ -52,15 +52,11 @@ public class HotelListFragment extends BaseFragment<IHotelListView, HotelListPre
     private UserBean userBean;
     private String sort = "";
 
-    /**
-     * The arguments are held only in fields, with an empty Bundle. A fragment recreated by the
-     * system loses them and falls back to empty strings.
-     */
     public static HotelListFragment newInstance(String state, String sort) {
         Bundle args = new Bundle();
         HotelListFragment fragment = new HotelListFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,6 +68,8 @@ public class HotelListFragment extends BaseFragment<IHotelListView, HotelListPre
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
 
         mSwipeRefreshLayout.setOnRefreshListener(this);

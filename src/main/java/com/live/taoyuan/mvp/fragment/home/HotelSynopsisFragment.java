@@ -61,7 +61,7 @@ public class HotelSynopsisFragment extends BaseFragment<IHotelSynView, HotelSynP
     public static HotelSynopsisFragment newInstance(String state) {
         Bundle args = new Bundle();
         HotelSynopsisFragment fragment = new HotelSynopsisFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,6 +78,7 @@ public class HotelSynopsisFragment extends BaseFragment<IHotelSynView, HotelSynP
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("商家简介");
     }
 

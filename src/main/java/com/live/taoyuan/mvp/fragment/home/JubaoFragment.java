@@ -64,7 +64,7 @@ public class JubaoFragment extends BaseFragment<IJubaoView, JubaoPresenter> impl
     public static JubaoFragment newInstance(String state) {
         Bundle args = new Bundle();
         JubaoFragment fragment = new JubaoFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,6 +81,7 @@ public class JubaoFragment extends BaseFragment<IJubaoView, JubaoPresenter> impl
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("举报商家");
     }
 

@@ -50,14 +50,10 @@ public class LifeServiceFragment extends BaseFragment<ILiveServiceView, LifeServ
     private String state;
     private Map<String, String> map;
 
-    /**
-     * The Bundle is passed empty; state lives only in a field, so a fragment recreated by the
-     * system comes back with a null state.
-     */
     public static LifeServiceFragment newInstance(String state) {
         final Bundle args = new Bundle();
         final LifeServiceFragment fragment = new LifeServiceFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +65,7 @@ public class LifeServiceFragment extends BaseFragment<ILiveServiceView, LifeServ
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

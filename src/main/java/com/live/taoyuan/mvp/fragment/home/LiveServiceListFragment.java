@@ -43,15 +43,11 @@ public class LiveServiceListFragment extends BaseFragment<ILifeserviceListView, 
     private UserBean userBean;
     private String sort = "";
 
-    /**
-     * State and sort are kept in fields, not in the empty Bundle, so both revert to their defaults
-     * if the system recreates the fragment.
-     */
     public static LiveServiceListFragment newInstance(String state, String sort) {
         final Bundle args = new Bundle();
         final LiveServiceListFragment fragment = new LiveServiceListFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -64,6 +60,8 @@ public class LiveServiceListFragment extends BaseFragment<ILifeserviceListView, 
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         //事先在布局文件里面添加的RecyclerView

@@ -48,13 +48,10 @@ public class PlayFragment extends SimpleFragment {
     private List<Fragment> listData;
     private String state;
 
-    /**
-     * The empty Bundle carries nothing; state is held in a field and is lost on recreation.
-     */
     public static PlayFragment newInstance(String state) {
         final Bundle args = new Bundle();
         final PlayFragment fragment = new PlayFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,6 +63,7 @@ public class PlayFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,16 +76,12 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
     private String type = "";
     private String pay_type = "";
 
-    /**
-     * The arguments Bundle stays empty; state, type and pay_type live only in fields, so they are
-     * not carried in the arguments if the system recreates this fragment.
-     */
     public static PlayListDetailFragment newInstance(String state, String type, String pay_type) {
         Bundle args = new Bundle();
         PlayListDetailFragment fragment = new PlayListDetailFragment();
-        fragment.state = state;
-        fragment.type = type;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putString("type", type);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -97,6 +93,9 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        type = getArguments().getString("type");
+        pay_type = getArguments().getString("pay_type");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

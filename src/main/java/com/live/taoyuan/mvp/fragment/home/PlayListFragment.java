@@ -48,15 +48,11 @@ public class PlayListFragment extends BaseFragment<IHotelListView, HotelListPres
     private int currentPage = 1;
     private String sort = "";
 
-    /**
-     * The values are kept in fields only; the empty arguments Bundle does not carry them across
-     * recreation.
-     */
     public static PlayListFragment newInstance(String state, String sort) {
         Bundle args = new Bundle();
         PlayListFragment fragment = new PlayListFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +64,8 @@ public class PlayListFragment extends BaseFragment<IHotelListView, HotelListPres
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -50,13 +50,10 @@ public class PropagateFragment extends SimpleFragment {
     Unbinder unbinder;
     private String state;
 
-    /**
-     * state is kept only in a field; the arguments Bundle is left empty.
-     */
     public static PropagateFragment newInstance(String state) {
         Bundle args = new Bundle();
         PropagateFragment fragment = new PropagateFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +65,7 @@ public class PropagateFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,15 +47,11 @@ public class PropagateListFragment extends BaseFragment<IHotelListView, HotelLis
     private Map<String, String> params;
     private UserBean userBean;
 
-    /**
-     * state and sort go into fields, not into the Bundle, so after the fragment is recreated by
-     * the system they come back as their defaults ("" and "").
-     */
     public static PropagateListFragment newInstance(String state, String sort) {
         Bundle args = new Bundle();
         PropagateListFragment fragment = new PropagateListFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,6 +63,8 @@ public class PropagateListFragment extends BaseFragment<IHotelListView, HotelLis
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();//获取登录信息
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -44,14 +44,10 @@ public class SearchGoodFragment extends BaseFragment<ISGoodsListView, SGoodsList
     private String state;
     Unbinder unbinder;
 
-    /**
-     * state is kept only in a field, not in the Bundle, so it is lost if the fragment is
-     * recreated.
-     */
     public static SearchGoodFragment newInstance(String state) {
         Bundle args = new Bundle();
         SearchGoodFragment fragment = new SearchGoodFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,6 +59,7 @@ public class SearchGoodFragment extends BaseFragment<ISGoodsListView, SGoodsList
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         // iconImg also appears in the @OnClick handler below, but that handler's switch ignores
         // it, so this listener is the only one that acts on the click.
         iconImg.setOnClickListener(new View.OnClickListener() {

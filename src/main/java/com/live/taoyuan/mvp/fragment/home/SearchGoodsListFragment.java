@@ -51,13 +51,10 @@ public class SearchGoodsListFragment extends BaseFragment<ISearchGoodsListView, 
     private TextView tv_praise;
     private List<TextView> textViews = new ArrayList<>();
 
-    /**
-     * search_title is kept only in a field, so it is lost if the fragment is recreated.
-     */
     public static SearchGoodsListFragment newInstance(String search_title) {
         Bundle args = new Bundle();
         SearchGoodsListFragment fragment = new SearchGoodsListFragment();
-        fragment.search_title = search_title;
+        args.putString("search_title", search_title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +66,7 @@ public class SearchGoodsListFragment extends BaseFragment<ISearchGoodsListView, 
 
     @Override
     public void initUI() {
+        search_title = getArguments().getString("search_title");
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -67,15 +67,11 @@ public class SearchMerchantsFragment extends BaseFragment<ISearchMerchantsView, 
     private int currentPage = 1;
     private String keyword = "";
 
-    /**
-     * The state and keyword are stored in fields, not in the arguments Bundle, so they are not
-     * kept if the system recreates the fragment.
-     */
     public static SearchMerchantsFragment newInstance(String state, String keyword) {
         Bundle args = new Bundle();
         SearchMerchantsFragment fragment = new SearchMerchantsFragment();
-        fragment.state = state;
-        fragment.keyword = keyword;
+        args.putString("state", state);
+        args.putString("keyword", keyword);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,6 +88,8 @@ public class SearchMerchantsFragment extends BaseFragment<ISearchMerchantsView, 
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        keyword = getArguments().getString("keyword");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

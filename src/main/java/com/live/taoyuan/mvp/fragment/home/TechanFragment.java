@@ -66,7 +66,7 @@ public class TechanFragment extends BaseFragment<ITechanView, TechanPresenter> i
     public static TechanFragment newInstance(String state) {
         Bundle args = new Bundle();
         TechanFragment fragment = new TechanFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,6 +78,7 @@ public class TechanFragment extends BaseFragment<ITechanView, TechanPresenter> i
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("农家特产");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class TechanListFragment extends SimpleFragment {
     public static TechanListFragment newInstance(String state) {
         Bundle args = new Bundle();
         TechanListFragment fragment = new TechanListFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,6 +49,7 @@ public class TechanListFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new OrderListAdapter(new ArrayList<>());

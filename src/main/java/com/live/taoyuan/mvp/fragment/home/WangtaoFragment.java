@@ -51,8 +51,8 @@ public class WangtaoFragment extends BaseFragment<IWangtaoView, WangtaoPresenter
     public static WangtaoFragment newInstance(String state, String class_id) {
         Bundle args = new Bundle();
         WangtaoFragment fragment = new WangtaoFragment();
-        fragment.state = state;
-        fragment.class_id = class_id;
+        args.putString("state", state);
+        args.putString("class_id", class_id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +69,8 @@ public class WangtaoFragment extends BaseFragment<IWangtaoView, WangtaoPresenter
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        class_id = getArguments().getString("class_id");
         titleTxt.setText("网淘");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         classAdapter = new FoodClassFirstAdapter(new ArrayList<GoodsClass>());

@@ -61,10 +61,8 @@ public class WangtaoGoodFragment extends SimpleFragment {
         Bundle args = new Bundle();
 
         WangtaoGoodFragment fragment = new WangtaoGoodFragment();
-        // state and goodsClassList are set on the instance, not in the arguments Bundle, so a
-        // fragment recreated by the system after process death comes back with both null.
-        fragment.state = state;
-        fragment.goodsClassList = classes;
+        args.putString("state", state);
+        args.putParcelableArrayList("goodsClassList", (ArrayList<GoodsClass>) classes);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,6 +74,8 @@ public class WangtaoGoodFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        goodsClassList = getArguments().getParcelableArrayList("goodsClassList");
         titleTxt.setText(state);
         // This listener is replaced by the bound @OnClick listener attached before initUI runs, so
         // onViewClicked handles the back icon.

@@ -35,8 +35,7 @@ public class WangtaoGoodListFragment extends BaseFragment<IWtGoodsListView, WtGo
     @BindView(R.id.mSwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Holds the category uuid sent as class_uuid, set only by newInstance and not saved in the
-     * arguments, so a recreated fragment sends an empty id.
+     * Holds the category uuid sent as class_uuid, kept in the arguments.
      */
     private String state = "";
     private Map<String, String> params;
@@ -47,7 +46,7 @@ public class WangtaoGoodListFragment extends BaseFragment<IWtGoodsListView, WtGo
     public static WangtaoGoodListFragment newInstance(String id) {
         Bundle args = new Bundle();
         WangtaoGoodListFragment fragment = new WangtaoGoodListFragment();
-        fragment.state = id;
+        args.putString("state", id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,6 +58,7 @@ public class WangtaoGoodListFragment extends BaseFragment<IWtGoodsListView, WtGo
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

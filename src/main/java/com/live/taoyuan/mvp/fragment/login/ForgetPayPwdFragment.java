@@ -80,14 +80,10 @@ public class ForgetPayPwdFragment extends BaseFragment<IPayPwdView, PayPwdPresen
     TextView tvGetCode;
 
 
-    /**
-     * The state value goes into a field, not into the arguments Bundle, so it is lost if the
-     * system re-creates the fragment.
-     */
     public static ForgetPayPwdFragment newInstance(String state) {
         Bundle args = new Bundle();
         ForgetPayPwdFragment fragment = new ForgetPayPwdFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -103,6 +99,7 @@ public class ForgetPayPwdFragment extends BaseFragment<IPayPwdView, PayPwdPresen
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         tvGetCode = findView(R.id.tv_get_code);
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment<ILoginView, LoginPresenter> impl
     public static LoginFragment newInstance(String state) {
         Bundle args = new Bundle();
         LoginFragment fragment = new LoginFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +69,7 @@ public class LoginFragment extends BaseFragment<ILoginView, LoginPresenter> impl
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("登录");
         loginEyeopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

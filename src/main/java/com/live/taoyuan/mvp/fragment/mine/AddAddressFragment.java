@@ -61,8 +61,8 @@ public class AddAddressFragment extends BaseFragment<IAddressView, MyAddressPres
     public static AddAddressFragment newInstance(String state, AddressBean addressBean) {
         Bundle args = new Bundle();
         AddAddressFragment fragment = new AddAddressFragment();
-        fragment.state = state;
-        fragment.addressBean = addressBean;
+        args.putString("state", state);
+        args.putParcelable("addressBean", addressBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,6 +74,8 @@ public class AddAddressFragment extends BaseFragment<IAddressView, MyAddressPres
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        addressBean = getArguments().getParcelable("addressBean");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText(addressBean == null ? "新增地址" : "编辑地址");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -89,9 +89,9 @@ public class ApplyRefundFragment extends BaseFragment<IApplyRefundView, ApplyRef
     public static ApplyRefundFragment newInstance(String state, OrderGoodsBeans orderGoodsBeans, String order_state) {
         Bundle args = new Bundle();
         ApplyRefundFragment fragment = new ApplyRefundFragment();
-        fragment.state = state;
-        fragment.orderGoodsBeans = orderGoodsBeans;
-        fragment.order_state = order_state;
+        args.putString("state", state);
+        args.putParcelable("orderGoodsBeans", orderGoodsBeans);
+        args.putString("order_state", order_state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -99,6 +99,9 @@ public class ApplyRefundFragment extends BaseFragment<IApplyRefundView, ApplyRef
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        orderGoodsBeans = getArguments().getParcelable("orderGoodsBeans");
+        order_state = getArguments().getString("order_state");
         EventBus.getDefault().register(this);
     }
 

@@ -77,8 +77,8 @@ public class AssessFragment extends BaseFragment<IAssessView, AssessPresenter> i
     public static AssessFragment newInstance(String state, OrderBean orderBean) {
         Bundle args = new Bundle();
         AssessFragment fragment = new AssessFragment();
-        fragment.state = state;
-        fragment.orderBean = orderBean;
+        args.putString("state", state);
+        args.putParcelable("orderBean", orderBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -90,6 +90,8 @@ public class AssessFragment extends BaseFragment<IAssessView, AssessPresenter> i
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        orderBean = getArguments().getParcelable("orderBean");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("评价");
         iconImg.setOnClickListener(new View.OnClickListener() {

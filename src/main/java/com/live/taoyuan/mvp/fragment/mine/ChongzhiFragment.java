@@ -61,7 +61,7 @@ public class ChongzhiFragment extends BaseFragment<IChongzhiView, ChongzhiPresen
     public static ChongzhiFragment newInstance(String state) {
         Bundle args = new Bundle();
         ChongzhiFragment fragment = new ChongzhiFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,6 +73,7 @@ public class ChongzhiFragment extends BaseFragment<IChongzhiView, ChongzhiPresen
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("充值");
         rightTxt.setText("充值记录");
         rightTxt.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class ChongzhiJlFragment extends BaseFragment<IChongzhiJLView, ChongzhiJl
     public static ChongzhiJlFragment newInstance(String state) {
         Bundle args = new Bundle();
         ChongzhiJlFragment fragment = new ChongzhiJlFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +69,7 @@ public class ChongzhiJlFragment extends BaseFragment<IChongzhiJLView, ChongzhiJl
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("充值记录");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class CityListFragment extends SimpleFragment {
     public static CityListFragment newInstance(String state) {
         Bundle args = new Bundle();
         CityListFragment fragment = new CityListFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,6 +46,7 @@ public class CityListFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("选择城市");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

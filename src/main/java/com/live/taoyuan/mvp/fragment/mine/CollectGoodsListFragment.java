@@ -65,14 +65,10 @@ public class CollectGoodsListFragment extends BaseFragment<ICollectionView, MyCo
     private boolean isVisibleToUser = true; // fragment是否已经显示给用户了
 
 
-    /**
-     * The state argument is kept only in a field, not in the Bundle, so it is lost if the system
-     * recreates the fragment; the args Bundle is always empty.
-     */
     public static CollectGoodsListFragment newInstance(String state) {
         Bundle args = new Bundle();
         CollectGoodsListFragment fragment = new CollectGoodsListFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,6 +82,7 @@ public class CollectGoodsListFragment extends BaseFragment<ICollectionView, MyCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
         EventBus.getDefault().register(this);
     }
 

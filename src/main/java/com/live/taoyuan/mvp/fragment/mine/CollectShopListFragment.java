@@ -71,14 +71,10 @@ public class CollectShopListFragment extends BaseFragment<ICollectionView, MyCol
      */
     Unbinder unbinder;
 
-    /**
-     * The state argument is kept only in a field, not in the Bundle, so it is lost if the system
-     * recreates the fragment; the args Bundle is always empty.
-     */
     public static CollectShopListFragment newInstance(String state) {
         Bundle args = new Bundle();
         CollectShopListFragment fragment = new CollectShopListFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,6 +87,7 @@ public class CollectShopListFragment extends BaseFragment<ICollectionView, MyCol
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
         EventBus.getDefault().register(this);
     }
 

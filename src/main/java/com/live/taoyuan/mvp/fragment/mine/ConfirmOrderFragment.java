@@ -98,10 +98,10 @@ public class ConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Confir
     public static ConfirmOrderFragment newInstance(String state, List<CartBean> cartBeanList, GoodsBean goodsBean, String pay_type) {
         Bundle args = new Bundle();
         ConfirmOrderFragment fragment = new ConfirmOrderFragment();
-        fragment.state = state;
-        fragment.cartBeanList = cartBeanList;
-        fragment.goodsBean = goodsBean;
-        fragment.pay_type = pay_type;
+        args.putString("state", state);
+        args.putParcelableArrayList("cartBeanList", (ArrayList<CartBean>) cartBeanList);
+        args.putParcelable("goodsBean", goodsBean);
+        args.putString("pay_type", pay_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -109,6 +109,10 @@ public class ConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Confir
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        cartBeanList = getArguments().getParcelableArrayList("cartBeanList");
+        goodsBean = getArguments().getParcelable("goodsBean");
+        pay_type = getArguments().getString("pay_type");
         EventBus.getDefault().register(this);
     }
 

@@ -48,7 +48,7 @@ public class ErWeima_Fragment extends BaseFragment<IErweimaView, ErWeimaPresente
     public static ErWeima_Fragment newInstance(String state) {
         Bundle args = new Bundle();
         ErWeima_Fragment fragment = new ErWeima_Fragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,6 +60,7 @@ public class ErWeima_Fragment extends BaseFragment<IErweimaView, ErWeimaPresente
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("我的二维码");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class MessageFragment extends BaseFragment<IMessageListView, MessagePrese
     public static MessageFragment newInstance(String state) {
         Bundle args = new Bundle();
         MessageFragment fragment = new MessageFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +69,7 @@ public class MessageFragment extends BaseFragment<IMessageListView, MessagePrese
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("消息");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class MyAccountFragment extends BaseFragment<IMyAccountView, MyAccountPre
         Bundle args = new Bundle();
         MyAccountFragment fragment = new MyAccountFragment();
         fragment.setArguments(args);
-        fragment.state = state;
+        args.putString("state", state);
         return fragment;
     }
 
@@ -103,6 +103,7 @@ public class MyAccountFragment extends BaseFragment<IMyAccountView, MyAccountPre
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("我的账户");
         rightTxt.setText("使用说明");

@@ -69,7 +69,7 @@ public class MyAddressFragment extends BaseFragment<IAddressView, MyAddressPrese
     public static MyAddressFragment newInstance(String state) {
         Bundle args = new Bundle();
         MyAddressFragment fragment = new MyAddressFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,6 +81,7 @@ public class MyAddressFragment extends BaseFragment<IAddressView, MyAddressPrese
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("choose".equals(state) ? "选择收货地址" : "收货地址");
         iconImg.setOnClickListener(new View.OnClickListener() {

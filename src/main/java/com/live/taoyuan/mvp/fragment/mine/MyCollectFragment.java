@@ -59,7 +59,7 @@ public class MyCollectFragment extends SimpleFragment {
         Bundle args = new Bundle();
         MyCollectFragment fragment = new MyCollectFragment();
         fragment.setArguments(args);
-        fragment.state = state;
+        args.putString("state", state);
         return fragment;
     }
 
@@ -71,6 +71,7 @@ public class MyCollectFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("我的收藏");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

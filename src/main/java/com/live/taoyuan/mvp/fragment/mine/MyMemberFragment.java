@@ -57,7 +57,7 @@ public class MyMemberFragment extends BaseFragment<IMymemberView, MyMemberPresen
     public static MyMemberFragment newInstance(String state) {
         Bundle args = new Bundle();
         MyMemberFragment fragment = new MyMemberFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +69,7 @@ public class MyMemberFragment extends BaseFragment<IMymemberView, MyMemberPresen
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("我的会员");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class MyQianbaoFragment extends BaseFragment<IMyQianbaoView, MyqianbaoPre
         Bundle args = new Bundle();
         MyQianbaoFragment fragment = new MyQianbaoFragment();
         fragment.setArguments(args);
-        fragment.state = state;
+        args.putString("state", state);
         return fragment;
     }
 
@@ -78,6 +78,7 @@ public class MyQianbaoFragment extends BaseFragment<IMyQianbaoView, MyqianbaoPre
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("我的钱包");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

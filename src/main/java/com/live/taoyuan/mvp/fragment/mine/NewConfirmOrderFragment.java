@@ -134,17 +134,13 @@ public class NewConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Con
 
     private String is_send_str = "0";
 
-    /**
-     * The arguments Bundle stays empty. State, send type, goods list and pay type are held only in
-     * fields on this instance, so they exist only on the object built here.
-     */
     public static NewConfirmOrderFragment newInstance(String state, String send_type, List<GoodsBean> carbeanlist, String pay_type) {
         Bundle args = new Bundle();
         NewConfirmOrderFragment fragment = new NewConfirmOrderFragment();
-        fragment.pay_type = pay_type;
-        fragment.state = state;
-        fragment.send_type = send_type;
-        fragment.carBeanList = carbeanlist;
+        args.putString("pay_type", pay_type);
+        args.putString("state", state);
+        args.putString("send_type", send_type);
+        args.putParcelableArrayList("carBeanList", (ArrayList<GoodsBean>) carbeanlist);
         fragment.setArguments(args);
         return fragment;
     }
@@ -152,6 +148,10 @@ public class NewConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Con
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pay_type = getArguments().getString("pay_type");
+        state = getArguments().getString("state");
+        send_type = getArguments().getString("send_type");
+        carBeanList = getArguments().getParcelableArrayList("carBeanList");
         // Registered here and unregistered in onDestroy, so address events keep arriving while
         // another screen is open on top.
         EventBus.getDefault().register(this);

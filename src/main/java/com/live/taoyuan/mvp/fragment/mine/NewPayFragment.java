@@ -69,17 +69,13 @@ public class NewPayFragment extends BaseFragment<INewpayView, NewPayPresenter> i
     private OrderPayFragment fragment;
     private UserBean userBean;
 
-    /**
-     * The values are stored in fields, not in the arguments Bundle, so they are not restored if
-     * the system recreates the fragment.
-     */
     public static NewPayFragment newInstance(String status, String type, String pay_type, String merchants_id) {
         Bundle args = new Bundle();
         NewPayFragment fragment = new NewPayFragment();
-        fragment.state = status;
-        fragment.type = type;
-        fragment.pay_type = pay_type;
-        fragment.merchants_id = merchants_id;
+        args.putString("state", status);
+        args.putString("type", type);
+        args.putString("pay_type", pay_type);
+        args.putString("merchants_id", merchants_id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -105,6 +101,10 @@ public class NewPayFragment extends BaseFragment<INewpayView, NewPayPresenter> i
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        type = getArguments().getString("type");
+        pay_type = getArguments().getString("pay_type");
+        merchants_id = getArguments().getString("merchants_id");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

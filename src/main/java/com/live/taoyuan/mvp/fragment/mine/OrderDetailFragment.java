@@ -82,7 +82,7 @@ public class OrderDetailFragment extends BaseFragment<IOrderDetailView, OrderDet
     public static OrderDetailFragment newInstance(String state) {
         Bundle args = new Bundle();
         OrderDetailFragment fragment = new OrderDetailFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -98,6 +98,8 @@ public class OrderDetailFragment extends BaseFragment<IOrderDetailView, OrderDet
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        line = getArguments().getBoolean("line");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("订单详情");
         iconImg.setOnClickListener(new View.OnClickListener() {

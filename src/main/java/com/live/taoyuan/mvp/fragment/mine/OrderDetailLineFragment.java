@@ -18,8 +18,8 @@ public class OrderDetailLineFragment extends OrderDetailFragment {
     public static OrderDetailLineFragment newInstance(String state) {
         Bundle args = new Bundle();
         OrderDetailLineFragment fragment = new OrderDetailLineFragment();
-        fragment.state = state;
-        fragment.line = true;
+        args.putString("state", state);
+        args.putBoolean("line", true);
         fragment.setArguments(args);
         return fragment;
     }

@@ -69,9 +69,7 @@ public class OrderDetailMessageFragment extends BaseFragment<IOrderDetailMessage
     public static OrderDetailMessageFragment newInstance(String state) {
         Bundle args = new Bundle();
         OrderDetailMessageFragment fragment = new OrderDetailMessageFragment();
-        // The order id is kept only in this field, not in the arguments Bundle, so it is lost if
-        // the system recreates the fragment, and initData then requests nothing.
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,6 +77,7 @@ public class OrderDetailMessageFragment extends BaseFragment<IOrderDetailMessage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
     }
 
     @Override

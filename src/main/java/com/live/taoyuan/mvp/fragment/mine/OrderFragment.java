@@ -38,9 +38,7 @@ public class OrderFragment extends SimpleFragment {
     public static OrderFragment newInstance(String state) {
         Bundle args = new Bundle();
         OrderFragment fragment = new OrderFragment();
-        // Like the detail fragment, the state lives only in this field and becomes null after
-        // recreation, which leaves the first tab selected.
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,6 +50,7 @@ public class OrderFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("我的订单");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,9 +38,7 @@ public class OrderLineFragment extends SimpleFragment {
     public static OrderLineFragment newInstance(String state) {
         Bundle args = new Bundle();
         OrderLineFragment fragment = new OrderLineFragment();
-        // The state is held only in this field, so after recreation it is null and the first tab
-        // shows.
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,6 +50,7 @@ public class OrderLineFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("线下订单");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

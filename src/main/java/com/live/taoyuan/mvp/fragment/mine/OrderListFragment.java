@@ -58,7 +58,7 @@ public class OrderListFragment extends BaseFragment<IOrderListView, OrderListPre
     public static OrderListFragment newInstance(String state) {
         Bundle args = new Bundle();
         OrderListFragment fragment = new OrderListFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,6 +91,7 @@ public class OrderListFragment extends BaseFragment<IOrderListView, OrderListPre
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

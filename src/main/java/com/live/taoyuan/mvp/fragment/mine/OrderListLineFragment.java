@@ -18,7 +18,7 @@ public class OrderListLineFragment extends OrderListFragment {
     public static OrderListLineFragment newInstance(String state) {
         Bundle args = new Bundle();
         OrderListLineFragment fragment = new OrderListLineFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }

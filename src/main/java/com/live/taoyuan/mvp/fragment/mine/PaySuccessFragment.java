@@ -30,7 +30,7 @@ public class PaySuccessFragment extends SimpleFragment {
     public static PaySuccessFragment newInstance(String state) {
         Bundle args = new Bundle();
         PaySuccessFragment fragment = new PaySuccessFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -42,6 +42,7 @@ public class PaySuccessFragment extends SimpleFragment {
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("支付成功");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

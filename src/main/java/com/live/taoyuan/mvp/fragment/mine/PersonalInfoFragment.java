@@ -67,7 +67,7 @@ public class PersonalInfoFragment extends BaseFragment<IPersonView, PersonalInfo
     public static PersonalInfoFragment newInstance(String state) {
         Bundle args = new Bundle();
         PersonalInfoFragment fragment = new PersonalInfoFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,6 +79,7 @@ public class PersonalInfoFragment extends BaseFragment<IPersonView, PersonalInfo
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("个人资料");
         iconImg.setOnClickListener(new View.OnClickListener() {

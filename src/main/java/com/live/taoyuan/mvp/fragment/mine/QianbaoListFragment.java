@@ -51,7 +51,7 @@ public class QianbaoListFragment extends BaseFragment<IQianbaoListView, QianbaoL
     public static QianbaoListFragment newInstance(String state) {
         Bundle args = new Bundle();
         QianbaoListFragment fragment = new QianbaoListFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,6 +63,7 @@ public class QianbaoListFragment extends BaseFragment<IQianbaoListView, QianbaoL
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

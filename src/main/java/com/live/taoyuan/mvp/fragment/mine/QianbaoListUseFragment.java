@@ -51,7 +51,7 @@ public class QianbaoListUseFragment extends BaseFragment<IQianbaoListView, Qianb
     public static QianbaoListUseFragment newInstance(String state) {
         Bundle args = new Bundle();
         QianbaoListUseFragment fragment = new QianbaoListUseFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,6 +63,7 @@ public class QianbaoListUseFragment extends BaseFragment<IQianbaoListView, Qianb
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

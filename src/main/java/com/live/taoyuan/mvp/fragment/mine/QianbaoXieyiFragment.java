@@ -34,7 +34,7 @@ public class QianbaoXieyiFragment extends BaseFragment<IXieyiView, QianbaoXieyiP
     public static QianbaoXieyiFragment newInstance(String state) {
         Bundle args = new Bundle();
         QianbaoXieyiFragment fragment = new QianbaoXieyiFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,6 +46,7 @@ public class QianbaoXieyiFragment extends BaseFragment<IXieyiView, QianbaoXieyiP
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         webView.setWebViewClient(new WebViewClient());
     }
 

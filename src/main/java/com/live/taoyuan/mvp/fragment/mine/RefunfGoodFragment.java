@@ -61,7 +61,7 @@ public class RefunfGoodFragment extends BaseFragment<IRefundGoodView, RefundGood
     public static RefunfGoodFragment newInstance(String state) {
         Bundle args = new Bundle();
         RefunfGoodFragment fragment = new RefunfGoodFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,6 +73,7 @@ public class RefunfGoodFragment extends BaseFragment<IRefundGoodView, RefundGood
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("申请退款");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -102,9 +102,8 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
     public static SalesOrderDetailFragment newInstance(String state) {
         Bundle args = new Bundle();
         SalesOrderDetailFragment fragment = new SalesOrderDetailFragment();
-        // The value is kept in a field rather than in the arguments Bundle, and every detail
-        // request sends it as refund_id.
-        fragment.state = state;
+        // Every detail request sends it as refund_id.
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -185,6 +184,7 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
         // Registration here is paired with unregistering in onDestroy, so events are received for
         // the fragment's whole lifetime, not only while its view exists.
         EventBus.getDefault().register(this);

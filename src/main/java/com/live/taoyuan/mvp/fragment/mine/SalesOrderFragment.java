@@ -60,7 +60,7 @@ public class SalesOrderFragment extends BaseFragment<ISalesOrderListView, SalesO
     public static SalesOrderFragment newInstance(String state) {
         Bundle args = new Bundle();
         SalesOrderFragment fragment = new SalesOrderFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,6 +72,7 @@ public class SalesOrderFragment extends BaseFragment<ISalesOrderListView, SalesO
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("售后订单");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -71,15 +71,11 @@ public class SaoPayFragment extends BaseFragment<ISaoPayView, SaoPayPresenter> i
     private UserBean userBean_nifo;
     private OrderPayFragment fragment;
 
-    /**
-     * state and merchants_id are kept in fields, not in the Bundle, so they are not in the
-     * arguments the framework keeps when it recreates the fragment.
-     */
     public static SaoPayFragment newInstance(String state, String merchants_id) {
         Bundle args = new Bundle();
         SaoPayFragment fragment = new SaoPayFragment();
-        fragment.state = state;
-        fragment.merchants_id = merchants_id;
+        args.putString("state", state);
+        args.putString("merchants_id", merchants_id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,6 +87,8 @@ public class SaoPayFragment extends BaseFragment<ISaoPayView, SaoPayPresenter> i
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        merchants_id = getArguments().getString("merchants_id");
         titleTxt.setText("支付");
 
         iconImg.setOnClickListener(new View.OnClickListener() {

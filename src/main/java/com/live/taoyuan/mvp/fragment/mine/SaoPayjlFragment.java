@@ -57,7 +57,7 @@ public class SaoPayjlFragment extends BaseFragment<ISaoPayjlView, SaoPayjlPresen
     public static SaoPayjlFragment newInstance(String state) {
         Bundle args = new Bundle();
         SaoPayjlFragment fragment = new SaoPayjlFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +69,7 @@ public class SaoPayjlFragment extends BaseFragment<ISaoPayjlView, SaoPayjlPresen
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("付款记录");
         iconImg.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class SettingFragment extends BaseFragment<ISettingView, SettingPresenter
     public static SettingFragment newInstance(String state) {
         Bundle args = new Bundle();
         SettingFragment fragment = new SettingFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -51,6 +51,7 @@ public class SettingFragment extends BaseFragment<ISettingView, SettingPresenter
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("设置");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class ShopFourFragment extends BaseFragment<IShopOneView, ShopOnePresente
     public static ShopFourFragment newInstance(String state) {
         Bundle args = new Bundle();
         ShopFourFragment fragment = new ShopFourFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,6 +56,7 @@ public class ShopFourFragment extends BaseFragment<IShopOneView, ShopOnePresente
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("成为商家");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

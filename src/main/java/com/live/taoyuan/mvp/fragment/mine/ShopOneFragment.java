@@ -51,7 +51,7 @@ public class ShopOneFragment extends BaseFragment<IShopOneView, ShopOnePresenter
     public static ShopOneFragment newInstance(String state) {
         Bundle args = new Bundle();
         ShopOneFragment fragment = new ShopOneFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -64,6 +64,7 @@ public class ShopOneFragment extends BaseFragment<IShopOneView, ShopOnePresenter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
         EventBus.getDefault().register(this);
     }
 

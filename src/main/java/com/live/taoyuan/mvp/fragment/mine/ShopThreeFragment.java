@@ -67,6 +67,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
+import java.io.Serializable;
 
 public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePresenter> implements IXfsThreeView {
 
@@ -114,17 +115,32 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     public final static int READ_CONTACTS_REQUEST_CODE = 0;
     public final static int CAMERA_REQUEST_CODE = 2;
 
-    /**
-     * state and shop_map are kept in fields, not in the Bundle, so they are lost if the system
-     * recreates the fragment and shop_map is then null on submit.
-     */
     public static ShopThreeFragment newInstance(String state, Map<String, String> map) {
         Bundle args = new Bundle();
         ShopThreeFragment fragment = new ShopThreeFragment();
-        fragment.state = state;
-        fragment.shop_map = map;
+        args.putString("state", state);
+        args.putSerializable("shop_map", (Serializable) map);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The photo being taken and its slot come back with a fragment recreated meanwhile.
+        if (savedInstanceState != null && savedInstanceState.getString("zxfile") != null) {
+            zxfile = new File(savedInstanceState.getString("zxfile"));
+            img_type = savedInstanceState.getString("img_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (zxfile != null) {
+            outState.putString("zxfile", zxfile.getPath());
+            outState.putString("img_type", img_type);
+        }
     }
 
     @Override
@@ -134,6 +150,8 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        shop_map = (Map<String, String>) getArguments().getSerializable("shop_map");
         titleTxt.setText("成为商家");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -509,8 +527,8 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                 if (resultCode == Activity.RESULT_OK) {
                     switch (img_type) {
                         case "upload1":
-                            // zxfile is set only when the capture intent was built; after process
-                            // recreation it is null here.
+                            // zxfile is set when the capture intent was built, and kept across a
+                            // recreation of the fragment.
                             BoxingMediaLoader.getInstance().displayThumbnail(upload1, zxfile.getPath(), 480, 480);
                             break;
                         case "upload2":

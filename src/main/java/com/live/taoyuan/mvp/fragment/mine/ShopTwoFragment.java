@@ -81,14 +81,10 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
      */
     private String address_lag = HomeFragment.lag, address_lat = HomeFragment.lat;
 
-    /**
-     * The state is held in a field, not in the arguments Bundle, so it is lost if the system
-     * recreates the fragment; the Bundle stays empty.
-     */
     public static ShopTwoFragment newInstance(String state) {
         Bundle args = new Bundle();
         ShopTwoFragment fragment = new ShopTwoFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -101,6 +97,7 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
         // Registration is tied to onCreate/onDestroy so events that arrive while the view is torn
         // down are still received; any subscriber method here may therefore run when the bound
         // views are already unbound.

@@ -54,13 +54,10 @@ public class TixianFragment extends BaseFragment<ITxianView, TixianPresenter> im
     private String state;
     private UserBean userBean;
 
-    /**
-     * As in the other steps, state lives only in a field and is not restored after recreation.
-     */
     public static TixianFragment newInstance(String state) {
         Bundle args = new Bundle();
         TixianFragment fragment = new TixianFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,6 +69,7 @@ public class TixianFragment extends BaseFragment<ITxianView, TixianPresenter> im
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("提现");
         rightTxt.setText("提现记录");
         rightTxt.setVisibility(View.VISIBLE);

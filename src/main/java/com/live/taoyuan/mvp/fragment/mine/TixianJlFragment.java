@@ -10,7 +10,7 @@ public class TixianJlFragment extends ChongzhiJlFragment {
     public static TixianJlFragment newInstance(String state) {
         Bundle args = new Bundle();
         TixianJlFragment fragment = new TixianJlFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }

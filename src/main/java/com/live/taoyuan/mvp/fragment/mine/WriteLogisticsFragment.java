@@ -70,7 +70,7 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
     public static WriteLogisticsFragment newInstance(String state) {
         Bundle args = new Bundle();
         WriteLogisticsFragment fragment = new WriteLogisticsFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,6 +82,7 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         // initData dereferences this user without a null check, so this screen assumes a logged-in
         // user is cached.
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();

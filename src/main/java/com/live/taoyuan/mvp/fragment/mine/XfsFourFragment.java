@@ -42,7 +42,7 @@ public class XfsFourFragment extends BaseFragment<IXfsFourView, XfsFourPresenter
     public static XfsFourFragment newInstance(String state) {
         Bundle args = new Bundle();
         XfsFourFragment fragment = new XfsFourFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,6 +54,7 @@ public class XfsFourFragment extends BaseFragment<IXfsFourView, XfsFourPresenter
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("成为消费商");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

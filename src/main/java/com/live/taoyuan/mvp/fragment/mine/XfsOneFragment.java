@@ -50,7 +50,7 @@ public class XfsOneFragment extends BaseFragment<IXfsOneView, XfsOnePresenter> i
     public static XfsOneFragment newInstance(String state) {
         Bundle args = new Bundle();
         XfsOneFragment fragment = new XfsOneFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,6 +63,7 @@ public class XfsOneFragment extends BaseFragment<IXfsOneView, XfsOnePresenter> i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
         EventBus.getDefault().register(this);
     }
 

@@ -49,6 +49,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
+import java.io.Serializable;
 
 /**
  * 申请成为消费商：上传身份证照片并提交
@@ -82,8 +83,8 @@ public class XfsThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePresen
     public static XfsThreeFragment newInstance(String state, Map<String, String> xfs_map) {
         Bundle args = new Bundle();
         XfsThreeFragment fragment = new XfsThreeFragment();
-        fragment.state = state;
-        fragment.xfs_map = xfs_map;
+        args.putString("state", state);
+        args.putSerializable("xfs_map", (Serializable) xfs_map);
         fragment.setArguments(args);
         return fragment;
     }
@@ -95,6 +96,8 @@ public class XfsThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePresen
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        xfs_map = (Map<String, String>) getArguments().getSerializable("xfs_map");
         titleTxt.setText("成为消费商");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class XfsTwoFragment extends SimpleFragment {
     public static XfsTwoFragment newInstance(String state) {
         Bundle args = new Bundle();
         XfsTwoFragment fragment = new XfsTwoFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +68,7 @@ public class XfsTwoFragment extends SimpleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
         EventBus.getDefault().register(this);
     }
 

@@ -59,15 +59,11 @@ public class ZhuanZhangJlFragment extends BaseFragment<IZhuanzhangJLView, Zhuanz
     private String state;
 
 
-    /**
-     * The argument is kept only in a field, not in the Bundle, so it is lost if the system
-     * re-creates the fragment from saved state.
-     */
     public static ZhuanZhangJlFragment newInstance(String s) {
         Bundle args = new Bundle();
 
         ZhuanZhangJlFragment fragment = new ZhuanZhangJlFragment();
-        fragment.state = s;
+        args.putString("state", s);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,6 +75,7 @@ public class ZhuanZhangJlFragment extends BaseFragment<IZhuanzhangJLView, Zhuanz
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         titleTxt.setText("转账记录");
         iconImg.setOnClickListener(new View.OnClickListener() {

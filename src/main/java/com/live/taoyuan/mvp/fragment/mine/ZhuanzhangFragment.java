@@ -61,15 +61,11 @@ public class ZhuanzhangFragment extends BaseFragment<ZhuanzhangView, ZhuanzhangP
     @BindView(R.id.subTitle)
     TextView subTitle;
 
-    /**
-     * The argument is stored only in a field and not in the Bundle, so it does not survive
-     * re-creation.
-     */
     public static ZhuanzhangFragment newInstance(String s) {
         Bundle args = new Bundle();
 
         ZhuanzhangFragment fragment = new ZhuanzhangFragment();
-        fragment.state = s;
+        args.putString("state", s);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,6 +77,7 @@ public class ZhuanzhangFragment extends BaseFragment<ZhuanzhangView, ZhuanzhangP
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("转账");
         rightTxt.setText("转账记录");
         rightTxt.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class ZizhiFragment extends BaseFragment<IZizhiView, ZizhiPresenter> impl
     public static ZizhiFragment newInstance(String state) {
         Bundle args = new Bundle();
         ZizhiFragment fragment = new ZizhiFragment();
-        fragment.state = state;
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -61,6 +61,7 @@ public class ZizhiFragment extends BaseFragment<IZizhiView, ZizhiPresenter> impl
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
         titleTxt.setText("资质");
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
     }

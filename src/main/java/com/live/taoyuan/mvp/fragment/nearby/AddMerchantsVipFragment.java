@@ -62,14 +62,13 @@ public class AddMerchantsVipFragment extends BaseFragment<IaddVipView, AddVipPre
     private Map<String, String> params;
 
     /**
-     * The Bundle stays empty; state and sort are kept only in fields. On this screen, state is
-     * sent as merchants_id by paramsInfo, and sort is not read.
+     * On this screen, state is sent as merchants_id by paramsInfo, and sort is not read.
      */
     public static AddMerchantsVipFragment newInstance(String state, String sort) {
         Bundle args = new Bundle();
         AddMerchantsVipFragment fragment = new AddMerchantsVipFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,6 +80,8 @@ public class AddMerchantsVipFragment extends BaseFragment<IaddVipView, AddVipPre
 
     @Override
     public void initUI() {
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         iconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

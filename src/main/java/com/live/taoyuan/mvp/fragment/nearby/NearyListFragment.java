@@ -58,8 +58,8 @@ public class NearyListFragment extends BaseFragment<NearyListView, NearyListPres
     public static NearyListFragment newInstance(String state, String sort) {
         Bundle args = new Bundle();
         NearyListFragment fragment = new NearyListFragment();
-        fragment.state = state;
-        fragment.sort = sort;
+        args.putString("state", state);
+        args.putString("sort", sort);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +68,8 @@ public class NearyListFragment extends BaseFragment<NearyListView, NearyListPres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        state = getArguments().getString("state");
+        sort = getArguments().getString("sort");
         // Registration lasts for the whole fragment lifetime, not just the view's, and is undone
         // in onDestroy.
         EventBus.getDefault().register(this);
