@@ -119,6 +119,55 @@ public class SearchGoodsTest extends AppTestBase {
         assertEquals(265, shadowOf(activity).getNextStartedActivity().getIntExtra("key_fragment", 0));
     }
 
+    @Test
+    public void failedLoadMoreIsAskedAgainForTheSamePage() throws Exception {
+        moreGoods();
+        View root = open(293, null).getWindow().getDecorView();
+        type(root, R.id.edit_search, "手机壳");
+        click(root, R.id.btn_search);
+        final RecyclerView goods = (RecyclerView) root.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> names(goods).size() == 10);
+        failLoadMoreThenRetry(goods, this::moreGoods);
+        waitUntil(() -> names(goods).size() == 12);
+
+        Bundle extras = new Bundle();
+        extras.putString("state", "meishi");
+        extras.putString("keyword", "");
+        Runnable moreShops = () -> {
+            for (int i = 0; i < 10; i++) {
+                AppServer.store().insert("merchants", "merchants_id", new Gson().fromJson(AppServer.store().find("merchants", "merchants_id", "1"), JsonObject.class));
+            }
+        };
+        moreShops.run();
+        final RecyclerView shops = (RecyclerView) root(open(340, extras)).findViewById(R.id.mRecyclerView);
+        waitUntil(() -> merchants(shops).size() == 10);
+        failLoadMoreThenRetry(shops, moreShops);
+        waitUntil(() -> merchants(shops).size() == 12);
+    }
+
+    /** Twelve goods named 手机壳: a page and two more. */
+    private void moreGoods() {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject g = new Gson().fromJson(AppServer.store().find("goods", "goods_id", "6"), JsonObject.class);
+            g.addProperty("goods_name", "手机壳" + i);
+            AppServer.store().insert("goods", "goods_id", g);
+        }
+    }
+
+    /** Asks for the next page with the server down, then brings it back with its data and binds the list again. */
+    private void failLoadMoreThenRetry(RecyclerView list, Runnable data) throws Exception {
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        AppServer.stop();
+        swipe.setRefreshing(true); // the failure's onError stops it
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        waitUntil(() -> !swipe.isRefreshing());
+        startServer();
+        data.run();
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+    }
+
     private static List<String> names(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (Object g : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {

@@ -2,6 +2,7 @@ package com.live.taoyuan.home;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,6 +15,8 @@ import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -87,11 +90,11 @@ public class ServicesTest extends HomeTestBase {
     }
 
     @Test
-    public void farToNearTabOrdersCarAndLifeMerchantsByDistance() throws Exception {
+    public void farToNearTabOrdersCarLifeAndPromotionMerchantsByDistance() throws Exception {
         HomeFragment.lag = "111.4890";
         HomeFragment.lat = "28.9020";
-        for (int key : new int[]{297, 304}) {
-            String type = key == 297 ? "qiche" : "life";
+        for (int key : new int[]{297, 304, 305}) {
+            String type = key == 297 ? "qiche" : key == 304 ? "life" : "xuanchuan";
             JsonObject far = new Gson().fromJson(AppServer.store().where("merchants", "button_merchants_type", type).get(0), JsonObject.class);
             far.addProperty("merchants_name", "远郊" + type);
             far.addProperty("lng", "112.9000");
@@ -105,6 +108,46 @@ public class ServicesTest extends HomeTestBase {
             assertEquals("远郊" + type, name(byDefault, 1));
             assertEquals("远郊" + type, name(byDistance, 0));
         }
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedAgainForTheSamePage() throws Exception {
+        String[] types = {"jiudian", "meishi", "youwan", "qiche", "life", "xuanchuan"};
+        int[] keys = {279, 295, 296, 297, 304, 305};
+        for (int i = 0; i < keys.length; i++) {
+            final String type = types[i];
+            final int total = moreMerchants(type);
+            ContentActivity service = open(keys[i], extras(type));
+            final RecyclerView list = page(screen(service), 0);
+            waitUntil(() -> rows(list) == 10);
+            failLoadMoreThenRetry(list, () -> moreMerchants(type));
+            waitUntil(() -> rows(list) == total);
+        }
+    }
+
+    /** Adds ten merchants of a type to the store and returns how many it now holds. */
+    private static int moreMerchants(String type) {
+        List<JsonObject> of = AppServer.store().where("merchants", "button_merchants_type", type);
+        for (int i = 0; i < 10; i++) {
+            JsonObject m = new Gson().fromJson(of.get(0), JsonObject.class);
+            m.addProperty("merchants_name", type + i);
+            AppServer.store().insert("merchants", "merchants_id", m);
+        }
+        return of.size() + 10;
+    }
+
+    /** Asks for the next page with the server down, then brings it back with its data and binds the list again. */
+    private void failLoadMoreThenRetry(RecyclerView list, Runnable data) throws Exception {
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        AppServer.stop();
+        swipe.setRefreshing(true); // the failure's onError stops it
+        list.scrollToPosition(rows(list) - 1);
+        idle();
+        waitUntil(() -> !swipe.isRefreshing());
+        startServer();
+        data.run();
+        list.getAdapter().notifyDataSetChanged();
+        idle();
     }
 
     private static String name(RecyclerView list, int i) {

@@ -155,9 +155,11 @@ public class CarserviceListFragment extends BaseFragment<IHotelListView, HotelLi
 
     @Override
     public void onError(Throwable e) {
-        // Errors only stop the refresh spinner; load-more is not marked failed, so its footer can
-        // keep loading.
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Log.i("dfc", "onError: " + e.getMessage());
     }
 

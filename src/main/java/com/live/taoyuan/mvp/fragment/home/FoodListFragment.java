@@ -81,7 +81,7 @@ public class FoodListFragment extends BaseFragment<IHotelListView, HotelListPres
             @Override
             public void onLoadMoreRequested() {
                 // The page is advanced before the request is built, so paramsInfo sends the next
-                // page number; a failed load-more leaves currentPage already advanced.
+                // page number; onError steps currentPage back if that load-more fails.
                 currentPage++;
                 paramsInfo();
                 getPresenter().onMoreHotelList(params);
@@ -158,11 +158,16 @@ public class FoodListFragment extends BaseFragment<IHotelListView, HotelListPres
     }
 
     /**
-     * Only stops the refresh spinner; the adapter's load-more state is left as it is.
+     * Stops the refresh spinner, marks a load-more failed and steps back its page, so it is asked
+     * again.
      */
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Log.i("dfc", "onError: "+e.getMessage());
     }
 

@@ -173,6 +173,10 @@ public class HotelListFragment extends BaseFragment<IHotelListView, HotelListPre
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Log.i("dfc", "onError: " + e.getMessage());
     }
 

@@ -77,7 +77,7 @@ public class LiveServiceListFragment extends BaseFragment<ILifeserviceListView, 
             @Override
             public void onLoadMoreRequested() {
                 // The page counter is bumped before the request is built so paramsInfo sends the
-                // next page; a failed load leaves it advanced.
+                // next page; onError steps it back if that load fails.
                 currentPage++;
                 paramsInfo();
                 getPresenter().onMoreHotelList(params);
@@ -150,6 +150,10 @@ public class LiveServiceListFragment extends BaseFragment<ILifeserviceListView, 
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Log.i("dfc", "onError: " + e.getMessage());
     }
 

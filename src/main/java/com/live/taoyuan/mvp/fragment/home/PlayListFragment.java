@@ -79,8 +79,8 @@ public class PlayListFragment extends BaseFragment<IHotelListView, HotelListPres
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is bumped before the request is built, so a failed load-more
-                // skips that page on the next attempt.
+                // The page number is bumped before the request is built; onError steps it back
+                // if that load-more fails.
                 currentPage += 1;
                 paramsInfo();
                 getPresenter().onMoreHotelList(params);
@@ -166,6 +166,10 @@ public class PlayListFragment extends BaseFragment<IHotelListView, HotelListPres
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Log.i("dfc", "onError: " + e.getMessage());
     }
 

@@ -81,11 +81,10 @@ public class PropagateFragment extends SimpleFragment {
         listTitle.add("默认排序");
         listTitle.add("由远到近");
         listTitle.add("由近到远");
-        // All three tabs pass an empty sort value, so the tabs do not differ in the sort they
-        // send.
-        listData.add(PropagateListFragment.newInstance(state, ""));
-        listData.add(PropagateListFragment.newInstance(state, ""));
-        listData.add(PropagateListFragment.newInstance(state, ""));
+        // The first and third pages are built with sort "0", only the second uses "1".
+        listData.add(PropagateListFragment.newInstance(state, "0"));
+        listData.add(PropagateListFragment.newInstance(state, "1"));
+        listData.add(PropagateListFragment.newInstance(state, "0"));
         // The child fragment manager ties the tab fragments to this fragment's lifecycle rather
         // than the activity's.
         viewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), listData, listTitle);

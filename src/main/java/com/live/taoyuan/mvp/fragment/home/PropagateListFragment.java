@@ -77,7 +77,7 @@ public class PropagateListFragment extends BaseFragment<IHotelListView, HotelLis
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is raised before the request and is not lowered again if the
+                // The page number is raised before the request; onError lowers it again if the
                 // request fails.
                 currentPage++;
                 paramsInfo();
@@ -94,6 +94,7 @@ public class PropagateListFragment extends BaseFragment<IHotelListView, HotelLis
     private void paramsInfo() {
         params = new ArrayMap<>();
         params.put("button_merchants_type", state);//商家分类
+        params.put("distance_type", sort);
         params.put("page", String.valueOf(currentPage));
         // Location is only sent when both coordinates are non-empty. If either one is empty, both
         // lng and lat are left out.
@@ -131,6 +132,10 @@ public class PropagateListFragment extends BaseFragment<IHotelListView, HotelLis
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Log.i("dfc","onError: " + e.getMessage());
     }
 

@@ -160,7 +160,11 @@ public class SearchGoodsListFragment extends BaseFragment<ISearchGoodsListView, 
 
     @Override
     public void onError(Throwable e) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override

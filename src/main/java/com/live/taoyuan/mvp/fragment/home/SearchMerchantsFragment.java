@@ -101,7 +101,7 @@ public class SearchMerchantsFragment extends BaseFragment<ISearchMerchantsView, 
             @Override
             public void onLoadMoreRequested() {
                     // The page goes up before the params are rebuilt, so the request asks for the
-                    // next page. A request that fails still leaves the counter advanced.
+                    // next page. onError steps the counter back if that request fails.
                     currentPage++;
                     paramsInfo();
                     getPresenter().onMoreMerchantsList(params);
@@ -239,9 +239,13 @@ public class SearchMerchantsFragment extends BaseFragment<ISearchMerchantsView, 
 
     @Override
     public void onError(Throwable e) {
-        // Stops the refresh spinner so it does not spin forever after a failure. The load-more
-        // state is left as it is.
+        // Stops the refresh spinner so it does not spin forever after a failure, and lets a
+        // failed load-more ask again for the same page.
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         Log.i("dfc", "onError: " + e.getMessage());
     }
 
