@@ -11,6 +11,7 @@ import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -19,6 +20,7 @@ import appserver.AppServer;
 import appserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,46 @@ public class FoodTest extends HomeTestBase {
         assertEquals(340, search.getIntExtra("key_fragment", 0));
         assertEquals("meishi", search.getStringExtra("state"));
         assertEquals("小厨", search.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void aClassAfterAnEmptyOneShowsItsOwnDishes() throws Exception {
+        AppServer.store().find("goods", "goods_id", "2").addProperty("class_uuid", "m1-hot"); // 凉菜 is left empty
+        Bundle extras = extras("1");
+        extras.putString("type", "meishi");
+        View root = root(open(353, extras));
+        final RecyclerView classes = (RecyclerView) root.findViewById(R.id.mRecyclerView);
+        final RecyclerView dishes = (RecyclerView) root.findViewById(R.id.mRecyclerView2);
+        waitUntil(() -> dishes.getAdapter() != null);
+        classes.getLayoutManager().findViewByPosition(2).performClick();
+        idle();
+        assertEquals(2, ((LinearLayoutManager) dishes.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aFailedMenuLoadHidesTheLoadingAndSaysSo() throws Exception {
+        AppServer.stop();
+        Bundle extras = extras("1");
+        extras.putString("type", "meishi");
+        open(353, extras);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dishesCanBeAddedAfterLoggingInFromTheMenu() throws Exception {
+        Bundle extras = extras("1");
+        extras.putString("type", "meishi");
+        ContentActivity shop = open(353, extras);
+        final View root = root(shop);
+        final RecyclerView dishes = (RecyclerView) root.findViewById(R.id.mRecyclerView2);
+        waitUntil(() -> dishes.getAdapter() != null);
+        add(dishes, 0);
+        assertEquals(265, shadowOf(shop).getNextStartedActivity().getIntExtra("key_fragment", 0));
+        signIn("1");
+        add(dishes, 0);
+        assertEquals("1", text(root, R.id.tv_good_num));
+        waitUntil(() -> "¥38.00".equals(text(root, R.id.tv_total_price)));
     }
 
     /** Taps the plus of a dish. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
+import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +79,33 @@ public class HotelTest extends HomeTestBase {
         assertEquals("4", Store.str(line, "goods_id"));
         assertEquals("2", Store.str(line, "goods_num"));
         assertEquals(time, Store.str(line, "stay_time"));
+    }
+
+    @Test
+    public void reserveAfterLoggingInThoughTheHotelDetailFailed() throws Exception {
+        HomeFragment.lag = "0";
+        HomeFragment.lat = "x"; // the server fails the hotel's detail on this place; its rooms still load
+        final ContentActivity hotel = open(329, extras("2"));
+        final RecyclerView rooms = (RecyclerView) root(hotel).findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows(rooms) == 1);
+        tap(rooms, 0, R.id.tv_reserve);
+        assertEquals(265, shadowOf(hotel).getNextStartedActivity().getIntExtra("key_fragment", 0));
+
+        signIn("1");
+        tap(rooms, 0, R.id.tv_reserve);
+        Dialog reserve = ((DialogFragment) screen(hotel).getChildFragmentManager().findFragmentByTag("tag")).getDialog();
+        reserve.findViewById(R.id.tv_time).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+        reserve.findViewById(R.id.tv_action).performClick();
+        idle();
+        waitUntil(() -> shadowOf(hotel).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(hotel).getNextStartedActivity();
+        assertEquals("2", pay.getStringExtra("merchants_id"));
+        assertEquals("2", Store.str(AppServer.store().find("orders", "order_id", pay.getStringExtra("state")), "merchants_id"));
     }
 
     @Test

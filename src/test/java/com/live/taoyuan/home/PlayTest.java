@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
+import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 
 import org.junit.Test;
 
@@ -52,5 +53,26 @@ public class PlayTest extends HomeTestBase {
         assertEquals("3", Store.str(order, "merchants_id"));
         assertEquals("wait_pay", Store.str(order, "order_state"));
         assertEquals("3", Store.str(order.getAsJsonArray("orderGoodsBeans").get(0).getAsJsonObject(), "goods_num"));
+    }
+
+    @Test
+    public void reserveAfterLoggingInThoughThePlaceDetailFailed() throws Exception {
+        HomeFragment.lag = "0";
+        HomeFragment.lat = "x"; // the server fails the place's detail on this place; its tickets still load
+        final ContentActivity place = open(337, extras("3"));
+        final RecyclerView tickets = (RecyclerView) root(place).findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows(tickets) == 1);
+        tap(tickets, 0, R.id.tv_reserve);
+        assertEquals(265, shadowOf(place).getNextStartedActivity().getIntExtra("key_fragment", 0));
+
+        signIn("1");
+        tap(tickets, 0, R.id.tv_reserve);
+        Dialog reserve = ((DialogFragment) screen(place).getChildFragmentManager().findFragmentByTag("tag")).getDialog();
+        reserve.findViewById(R.id.tv_action).performClick();
+        idle();
+        waitUntil(() -> shadowOf(place).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(place).getNextStartedActivity();
+        assertEquals("3", pay.getStringExtra("merchants_id"));
+        assertEquals("3", Store.str(AppServer.store().find("orders", "order_id", pay.getStringExtra("state")), "merchants_id"));
     }
 }

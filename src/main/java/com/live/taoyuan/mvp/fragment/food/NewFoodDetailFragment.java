@@ -226,7 +226,8 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
     @Override
     public void onError(Throwable e) {
         Log.i("dfc", "onError: " + e.getMessage());
-
+        LoadingUtil.hideLoading();
+        ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
     }
 
     @Override
@@ -308,13 +309,13 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
         if (data != null) {
             // Build the flat goods list and the category index together. k is the category index
             // stamped on each goods item via setId, p is the flat position. For categories with 2,
-            // 0 and 3 goods, titlePois becomes [0, 2] and the goods get ids 0,0,2,2,2.
+            // 0 and 3 goods, titlePois becomes [0, 2, 2] and the goods get ids 0,0,2,2,2.
             int k = 0;
             int p = 0;
             for (GoodsClass dataItem : data) {
                 goodscatrgoryEntities.add(dataItem);
-                // A category with no goods adds no entry to titlePois, so after an empty category
-                // titlePois indexes no longer line up with category positions.
+                // A category with no goods gets the position of the next category's first goods
+                // item, so titlePois indexes line up with category positions.
                 boolean isFirst = true;
                 for (GoodsBean goodsBean : dataItem.getGoodsBean()) {
                     // Every goods item starts at a count of "0". updateCart and updatePrice parse
@@ -328,6 +329,9 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
                     goodsBean.setId(k);
                     goodsitemEntities.add(goodsBean);
                 }
+                if (isFirst) {
+                    titlePois.add(p);
+                }
                 k++;
             }
             mGoodsCategoryListAdapter = new RecycleGoodsCategoryListAdapter(goodscatrgoryEntities, getActivity());
@@ -337,8 +341,7 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
                 @Override
                 public void onItemClick(View view, int position) {
                     // titlePois.get(position) uses the category row position as an index into
-                    // titlePois. This matches only while every category has at least one goods
-                    // item.
+                    // titlePois, which holds one entry per category.
                     recyclerView.scrollToPosition(titlePois.get(position));
                     // Scrolling with a zero offset puts the category's first goods item at the top
                     // of the list, under its sticky header.
@@ -477,8 +480,10 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
                 tvNull.setVisibility(View.GONE);
             }
 
-            // This needs a logged-in userBean. The order body is the same InsertOrder that a real
-            // order would send, so the server prices it exactly as it would charge.
+            // This needs a logged-in userBean, read again here so that a login made after the
+            // page opened is used. The order body is the same InsertOrder that a real order would
+            // send, so the server prices it exactly as it would charge.
+            userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
             Map<String, String> map = new HashMap<>();
             map.put("member_id", userBean.getMember_id());
             map.put("member_token", userBean.getMember_token());
@@ -567,6 +572,7 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
      */
     @OnClick({2131755423, 2131755425, 2131755426, 2131755430, 2131755424, 2131755435, 2131755437, 2131755436})
     public void onViewClicked(View view) {
+        userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         switch (view.getId()) {
             case R.id.ic_back:
                 finish();

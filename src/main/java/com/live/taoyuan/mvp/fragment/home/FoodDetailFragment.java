@@ -169,6 +169,7 @@ public class FoodDetailFragment extends BaseFragment<IFoodDetailListView,FoodDet
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 GoodsBean goodsBean = (GoodsBean) adapter.getData().get(position);
                 Log.i("dfc", "onSimpleItemChildClick: "+position);
+                userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
                 switch(view.getId()){
                     case R.id.tv_add:
                         if(userBean==null){
@@ -372,6 +373,7 @@ public class FoodDetailFragment extends BaseFragment<IFoodDetailListView,FoodDet
     @OnClick({R.id.ic_back, R.id.img_more, R.id.tab_img, R.id.img_collect,R.id.tv_buy,
             R.id.img_cart,R.id.tv_content,R.id.tv_distance })
     public void onViewClicked(View view) {
+        userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
         switch (view.getId()) {
 
             case R.id.ic_back:
@@ -385,7 +387,7 @@ public class FoodDetailFragment extends BaseFragment<IFoodDetailListView,FoodDet
                 break;
             case R.id.img_collect:
                 // The user is read again on each collect tap, so a login made after initUI is
-                // picked up here. Other actions still use the user read in initUI.
+                // picked up here.
                 userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
 
                 if(userBean==null){
@@ -629,10 +631,9 @@ public class FoodDetailFragment extends BaseFragment<IFoodDetailListView,FoodDet
     }
     @Override
     public void onClass(List<GoodsClass> data) {
-        if(data!=null){
+        if(data!=null&&data.size()>0){
             classAdapter.setNewData(data);
-            // The goods of the first class load automatically. An empty list throws
-            // IndexOutOfBoundsException here.
+            // The goods of the first class load automatically.
             String id = data.get(0).getClass_uuid();
             paramsGoodsInfo(id);
         }

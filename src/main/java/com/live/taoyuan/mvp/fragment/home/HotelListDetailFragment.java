@@ -150,6 +150,7 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
                 switch (view.getId()) {
                     case R.id.tv_reserve:
                         // 预定
+                        userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
                         if (userBean != null && userBean.getMember_id() != null) {
                             // The first argument to newInstance is the fixed value "2". The second
                             // is this item's current price.
@@ -168,8 +169,6 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
                                     map.put("member_id", userBean.getMember_id());
                                     map.put("member_token", userBean.getMember_token());
                                     // The order body is sent as a single JSON string under "json".
-                                    // insertOrderParm reads merchansBean, so this step needs the
-                                    // merchant detail to have loaded first.
                                     map.put("json", new Gson().toJson(insertOrderParm(goodBean, num, time)));
                                     getPresenter().getConfirmOrder(map);
                                     Log.i("dfc", "HotleOnclick: "+ num+"====="+time);
@@ -320,7 +319,7 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
 
     @Override
     public void onMerchantsDetail(MerchantsBean data) {
-        // The last non-null detail is kept. Reserving and paying read merchants_id from it.
+        // The last non-null detail is kept.
         if (data != null) {
             merchansBean = data;
             bindMerchantsInfo(data);
@@ -346,9 +345,7 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
     public void ConfirmOrder(OrderBean data) {
         if (data != null && data.getOrder_ids() != null) {
             order_ids = data.getOrder_ids();
-            // merchansBean is read without a null check, so this depends on onMerchantsDetail
-            // having already stored a value.
-            startNewPay(order_ids, data.getOrder_total_actual_price(), pay_type, merchansBean.getMerchants_id());
+            startNewPay(order_ids, data.getOrder_total_actual_price(), pay_type, state);
         }
     }
 
@@ -437,7 +434,7 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
         inserOrder.setMember_id(userBean.getMember_id());
         List<OrderBean> orderList = new ArrayList<>();
         OrderBean orderBean = new OrderBean();
-        orderBean.setMerchants_id(merchansBean.getMerchants_id());
+        orderBean.setMerchants_id(state);
         orderBean.setOrder_remark("");
         orderBean.setOrder_type("goods");
         List<OrderGoodsBeans> orderGoodsList = new ArrayList<>();

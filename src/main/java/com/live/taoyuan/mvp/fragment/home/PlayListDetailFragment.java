@@ -124,8 +124,9 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
 
                 switch (view.getId()) {
                     case R.id.tv_reserve:
-                        // Reserving needs a logged-in member id; userBean is read once in initUI,
-                        // so a login made after that is not seen here.
+                        // Reserving needs a logged-in member id; the user is read again on each
+                        // tap, so a login made after the page opened is picked up.
+                        userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
                         if (userBean != null && userBean.getMember_id() != null) {
                             ResvervePlayDialogFragment dialogFragment = ResvervePlayDialogFragment.newInstance("2", goodBean.getGoods_now_price());
                             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
@@ -279,10 +280,6 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
     }
 
 
-    /**
-     * merchansBean is set only from here; the order paths below read it, so ordering before this
-     * arrives would fail.
-     */
     @Override
     public void onMerchantsDetail(MerchantsBean data) {
         if (data != null) {
@@ -312,7 +309,7 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
             order_ids = data.getOrder_ids();
             // Payment uses the order ids and actual total returned by the server, not the price
             // shown in the list.
-            startNewPay(order_ids, data.getOrder_total_actual_price(), pay_type, merchansBean.getMerchants_id());
+            startNewPay(order_ids, data.getOrder_total_actual_price(), pay_type, state);
         }
     }
 
@@ -383,7 +380,7 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
 
     /**
      * Builds a single-merchant, single-goods order with fixed address id "1" and "not_online";
-     * needs userBean and merchansBean already set.
+     * needs userBean already set.
      */
     private InsertOrder insertOrderParm(GoodsBean goodBean, String num) {
         InsertOrder inserOrder = new InsertOrder();
@@ -393,7 +390,7 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
         inserOrder.setMember_id(userBean.getMember_id());
         List<OrderBean> orderList = new ArrayList<>();
         OrderBean orderBean = new OrderBean();
-        orderBean.setMerchants_id(merchansBean.getMerchants_id());
+        orderBean.setMerchants_id(state);
         orderBean.setOrder_remark("");
         orderBean.setOrder_type("goods");
         List<OrderGoodsBeans> orderGoodsList = new ArrayList<>();
