@@ -14,6 +14,7 @@ import appserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login password reset with an SMS code (typed phone, or the saved member's) and the pay password.
@@ -95,6 +96,20 @@ public class PasswordTest extends AppTestBase {
         waitForToast("支付密码设置成功");
         assertEquals("112233", member1("member_pay_password"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedOutResetsOfTheSavedMembersPasswordsSendToLoginFirst() throws Exception {
+        for (int key : new int[]{275, 372}) {
+            ContentActivity activity = open(key, null);
+            View v = screen(activity).getView();
+            click(v, R.id.tv_get_code);
+            assertEquals(265, shadowOf(activity).getNextStartedActivity().getIntExtra("key_fragment", 0));
+            assertEquals("获取验证码", text(v, R.id.tv_get_code));
+            enterCodeAndPasswords(v, "000000", "112233", "112233");
+            assertEquals(265, shadowOf(activity).getNextStartedActivity().getIntExtra("key_fragment", 0));
+            assertEquals(View.GONE, v.findViewById(R.id.progress).getVisibility());
+        }
     }
 
     @Test

@@ -237,12 +237,15 @@ public class ForgetPayPwdFragment extends BaseFragment<IPayPwdView, PayPwdPresen
 
     @OnClick({R.id.tv_update, R.id.tv_get_code})
     public void onViewClicked(View view) {
+        if (userBean == null) {
+            startLogin("");
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_get_code://获取验证码
                 // The countdown starts before the request is made, so the button stays locked even
                 // if sending fails.
                 timer.start();
-                // userBean is only set in initData and may be null here if no user has been saved.
                 getPresenter().getSMS(userBean.getMember_account(), "pay_password");
                 break;
             case R.id.tv_update://修改支付密码

@@ -229,6 +229,10 @@ public class ForgetPwdFragment extends BaseFragment<ILoginView, LoginPresenter> 
 
     @OnClick({R.id.tv_update, R.id.tv_get_code})
     public void onViewClicked(View view) {
+        if (userBean == null) {
+            startLogin("");
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_get_code://获取验证码
                 // The timer starts before the request, so the button stays locked even if the send
