@@ -2,6 +2,7 @@ package com.live.taoyuan.wallet;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,6 +13,7 @@ import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -55,6 +57,9 @@ public class WalletRulesTest extends WalletTestBase {
         type(root, R.id.edit_jine, "80");
         click(root, R.id.tv_submit);
         waitForToast("提现金额不应小于100");
+        type(root, R.id.edit_jine, ".");
+        click(root, R.id.tv_submit);
+        waitForToast("请输入提现金额");
         type(root, R.id.edit_jine, "600");
         click(root, R.id.tv_submit);
         waitForToast("余额不足");
@@ -191,8 +196,82 @@ public class WalletRulesTest extends WalletTestBase {
     }
 
     @Test
+    public void scanPayRefusesAnAmountThatIsNoNumberAndPaysWhenTheMemberLookupFailed() throws Exception {
+        signIn("1");
+        AppServer.stop();
+        ContentActivity screen = open(344, merchant("1"));
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2); // the member and the merchant
+        startServer();
+        type(root, R.id.edit_jine, ".");
+        click(root, R.id.tv_submit);
+        waitForToast("请输入支付金额");
+        assertNull(payDialog(screen));
+
+        type(root, R.id.edit_jine, "50");
+        click(root, R.id.tv_submit);
+        payPassword(screen, "123456");
+        waitForToast("支付成功");
+        assertTrue(screen.isFinishing());
+        assertEquals(356, shadowOf(screen).getNextStartedActivity().getIntExtra("key_fragment", 0));
+        assertEquals("450.00", balance("1"));
+    }
+
+    @Test
+    public void scanPayAndTransferSendASignedOutUserToLogin() throws Exception {
+        ContentActivity transfer = open(368, null);
+        type(root(transfer), R.id.ed_zhanghu, "13800000002");
+        type(root(transfer), R.id.edit_jine, "30");
+        ContentActivity scan = open(344, merchant("1"));
+        type(root(scan), R.id.edit_jine, "3");
+        for (ContentActivity screen : new ContentActivity[]{transfer, scan}) {
+            click(root(screen), R.id.tv_submit);
+            assertEquals(265, shadowOf(screen).getNextStartedActivity().getIntExtra("key_fragment", 0));
+            assertNull(payDialog(screen));
+        }
+    }
+
+    @Test
+    public void transferRecordsAskAgainForAFailedPageAndStopAFailedRefresh() throws Exception {
+        signIn("1");
+        addTransfers();
+        ContentActivity screen = open(371, null);
+        final RecyclerView records = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows(records) == 10);
+        AppServer.stop();
+        records.scrollToPosition(9);
+        idle();
+        Thread.sleep(500); // the next page fails
+        idle();
+        startServer();
+        addTransfers();
+        records.getAdapter().notifyDataSetChanged(); // the last row is bound again
+        idle();
+        waitUntil(() -> rows(records) == 12);
+
+        AppServer.stop();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.mSwipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen(screen)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void transferRecordsLoadTheNextPageAtTheEnd() throws Exception {
         signIn("1");
+        addTransfers();
+        ContentActivity screen = open(371, null);
+        final RecyclerView records = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows(records) == 10);
+        assertEquals("-20.00", rowText(records, 0, R.id.tv_amount));
+        records.scrollToPosition(9);
+        idle();
+        waitUntil(() -> rows(records) == 12);
+        assertEquals("+20.00", rowText(records, 11, R.id.tv_amount));
+    }
+
+    /** Eleven more transfers of member 1, so that its records fill two pages. */
+    private static void addTransfers() {
         for (int i = 10; i < 21; i++) {
             JsonObject t = new JsonObject();
             t.addProperty("member_id", "1");
@@ -203,14 +282,6 @@ public class WalletRulesTest extends WalletTestBase {
             t.addProperty("create_time", "2024-03-" + i + " 10:00:00.0");
             AppServer.store().insert("transfers", "transfer_id", t);
         }
-        ContentActivity screen = open(371, null);
-        final RecyclerView records = (RecyclerView) screen.findViewById(R.id.mRecyclerView);
-        waitUntil(() -> rows(records) == 10);
-        assertEquals("-20.00", rowText(records, 0, R.id.tv_amount));
-        records.scrollToPosition(9);
-        idle();
-        waitUntil(() -> rows(records) == 12);
-        assertEquals("+20.00", rowText(records, 11, R.id.tv_amount));
     }
 
     private static Bundle merchant(String id) {

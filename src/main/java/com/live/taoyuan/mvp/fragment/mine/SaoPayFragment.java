@@ -100,6 +100,8 @@ public class SaoPayFragment extends BaseFragment<ISaoPayView, SaoPayPresenter> i
             }
         });
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean();
+        // The saved user stands in for the server's copy until onGetUser brings it.
+        userBean_nifo = userBean;
 
         mRadioButtonWechat.setOnCheckedChangeListener(checkedChangeListener);
         mRadioButtonAlipay.setOnCheckedChangeListener(checkedChangeListener);
@@ -236,6 +238,10 @@ public class SaoPayFragment extends BaseFragment<ISaoPayView, SaoPayPresenter> i
 
     @OnClick(R.id.tv_submit)
     public void onViewClicked() {
+        if (userBean == null) {
+            startLogin("");
+            return;
+        }
         if (checkInputKey()){
             if (wal_channel.equals("")&& channel.equals("")){
                 ToastUtils.showToast(context.getApplicationContext(),"请选择支付方式" );
@@ -247,10 +253,15 @@ public class SaoPayFragment extends BaseFragment<ISaoPayView, SaoPayPresenter> i
                 }else if (!wal_channel.equals("")&& channel.equals("")){
                     // Wallet-only payments are checked against the balance shown in tvUsable, for
                     // example is_use "20.50" and an amount of 30 gives the insufficient-balance
-                    // toast. Both strings go through Double.parseDouble, so non-numeric text
-                    // throws, and this path needs onGetUser to have set userBean_nifo.
+                    // toast. An amount that is not a number is refused like a blank one.
                     double is_use = Double.parseDouble(userBean_nifo.getIs_use());
-                    double jine= Double.parseDouble( editJine.getText().toString().trim());
+                    double jine;
+                    try {
+                        jine = Double.parseDouble(editJine.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(context.getApplicationContext(), "请输入支付金额");
+                        return;
+                    }
                     if (jine>is_use){
                         ToastUtils.showToast(context.getApplicationContext(),"余额不足" );
                         return;

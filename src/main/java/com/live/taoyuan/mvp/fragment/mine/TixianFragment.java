@@ -156,12 +156,18 @@ public class TixianFragment extends BaseFragment<ITxianView, TixianPresenter> im
         switch (view.getId()) {
             case R.id.tv_submit:
                 if (checkInputKey()) {
-                    // Both values are parsed with Double.parseDouble: a non-numeric amount or
-                    // balance throws NumberFormatException, and if QianbaoInfo never arrived the
-                    // cached user's balance is used. Example: balance 250, request 120 passes;
-                    // request 80 is below the 100 minimum; request 300 exceeds the balance.
+                    // An amount that is not a number is refused like a blank one. If QianbaoInfo
+                    // never arrived the cached user's balance is used. Example: balance 250,
+                    // request 120 passes; request 80 is below the 100 minimum; request 300 exceeds
+                    // the balance.
                     double yue = Double.parseDouble(userBean.getIs_use());
-                    double tixian = Double.parseDouble(editJine.getText().toString().trim());
+                    double tixian;
+                    try {
+                        tixian = Double.parseDouble(editJine.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(context.getApplicationContext(), "请输入提现金额");
+                        return;
+                    }
                     if (tixian < 100) {
                         ToastUtils.showToast(context.getApplicationContext(), "提现金额不应小于100");
                     } else if (tixian > yue) {

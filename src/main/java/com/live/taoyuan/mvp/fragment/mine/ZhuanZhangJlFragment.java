@@ -95,8 +95,8 @@ public class ZhuanZhangJlFragment extends BaseFragment<IZhuanzhangJLView, Zhuanz
         mAdapter = new ZhuanzhangJLAdapter(new ArrayList<>());
         mRecyclerView.setAdapter(mAdapter);
 
-        // The page number goes up before the request is sent. A failed request does not roll it
-        // back, so the next load-more skips that page.
+        // The page number goes up before the request is sent; a failed request rolls it back in
+        // onError, so the next load-more asks for that page again.
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -163,7 +163,12 @@ public class ZhuanZhangJlFragment extends BaseFragment<IZhuanzhangJLView, Zhuanz
 
     @Override
     public void onError(Throwable e) {
+        mSwipeRefreshLayout.setRefreshing(false);
         LoadingUtil.hideLoading();
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override

@@ -96,8 +96,8 @@ public class ZhuanzhangFragment extends BaseFragment<ZhuanzhangView, ZhuanzhangP
 
     @Override
     public void initData() {
-        // Without a stored user no wallet query is made. The transfer callback still reads
-        // userBean later.
+        // Without a stored user no wallet query is made, and a transfer first sends the user to
+        // login.
         if (userBean != null) {
             map = new ArrayMap<>();
             map.put("member_id", userBean.getMember_id());
@@ -145,6 +145,10 @@ public class ZhuanzhangFragment extends BaseFragment<ZhuanzhangView, ZhuanzhangP
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_submit:
+                if (userBean == null) {
+                    startLogin("");
+                    return;
+                }
                 boolean isYesNull = checkInputKey();
                 if (isYesNull) {
                     startEditNameFragment(editJine.getText().toString().trim());
