@@ -65,6 +65,7 @@ public class LogisticsTest extends AfterSaleTestBase {
         assertEquals("13800000001", field("refunds", "refund_id", "1", "member_phone"));
 
         waitUntil(() -> "退货物流：中通快递".equals(text(detailRoot, R.id.tv_wuliu)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_lc).getVisibility());
         assertEquals("退货人姓名：张三", text(detailRoot, R.id.tv_name));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_state3).getVisibility());
     }

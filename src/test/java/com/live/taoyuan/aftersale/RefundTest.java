@@ -151,4 +151,17 @@ public class RefundTest extends AfterSaleTestBase {
         assertNull(row("refunds", "refund_id", "1"));
         assertEquals("not_refund", Store.str(line("3"), "refund_state"));
     }
+
+    @Test
+    public void refundButtonsDoNothingWhileItsDetailsHaveNotLoaded() throws Exception {
+        signIn("1");
+        AppServer.stop();
+        ContentActivity activity = open(325, state("1"));
+        Thread.sleep(500); // the details fail
+        idle();
+        for (int id : new int[]{R.id.tv_state1, R.id.tv_state2, R.id.tv_state3}) {
+            click(root(activity), id);
+        }
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -247,6 +247,7 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
         // An empty logistics name means no return shipment has been submitted, so the whole
         // logistics block is hidden instead of showing empty labels.
         if (!refundBean.getLogistics_name().equals("")) {
+            ll_lc.setVisibility(View.VISIBLE);
             tv_wuliu.setText("退货物流：" + refundBean.getLogistics_name());
             tv_wuliu_no.setText("退货单号：" + refundBean.getLogistics_no());
             tv_phone.setText("联系电话：" + refundBean.getMember_phone());
@@ -341,6 +342,10 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
 
     @OnClick({R.id.tv_state1, R.id.tv_state2, R.id.tv_state3})
     public void onViewClicked(View view) {
+        // The buttons act on the loaded refund, so a tap before it has arrived does nothing.
+        if (orderBean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_state1:
                 // With no contact number, tapping does nothing.
