@@ -29,6 +29,7 @@ import com.live.taoyuan.R;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.mvp.fragment.home.HomeFragment;
 import com.live.taoyuan.mvp.fragment.image.ShowPictureActivity;
+import com.live.taoyuan.mvp.fragment.mine.ShopThreeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -167,10 +168,13 @@ public class ApplyTest extends AppTestBase {
         signIn("1");
         View shop = open(309, null).getWindow().getDecorView();
         String[][] steps = {{"请输入姓名", ""}, {"请输入联系电话", "周六"}, {"请输入店铺名称", "13800000009"},
-                {"请输入店铺详细地址", "小店"}, {"请选择分类", "建设路2号"}};
-        int[] fields = {0, R.id.edit_name, R.id.edit_phone, R.id.edit_shop, R.id.edit_shop_addr};
+                {"请选择所在地区", "小店"}, {"请输入店铺详细地址", ""}, {"请选择分类", "建设路2号"}};
+        int[] fields = {0, R.id.edit_name, R.id.edit_phone, R.id.edit_shop, R.id.tv_choose, R.id.edit_shop_addr};
         for (int i = 0; i < steps.length; i++) {
-            if (i > 0) {
+            if (fields[i] == R.id.tv_choose) {
+                click(shop, R.id.tv_choose);
+                pickRegion("湖南省", "常德市", "鼎城区");
+            } else if (i > 0) {
                 type(shop, fields[i], steps[i][1]);
             }
             click(shop, R.id.add_next);
@@ -196,6 +200,33 @@ public class ApplyTest extends AppTestBase {
         click(three.getWindow().getDecorView(), R.id.tv_submit);
         assertEquals("请完善身份信息", ShadowToast.getTextOfLatestToast());
         assertTrue(AppServer.store().where("merchantApplys", "member_id", "1").isEmpty());
+    }
+
+    @Test
+    public void aPhotoStillUploadingWhenTheNextSlotIsPickedKeepsToItsOwnSlot() throws Exception {
+        signIn("1");
+        Bundle extras = new Bundle();
+        extras.putSerializable("shop_map", new HashMap<String, String>());
+        ContentActivity three = open(310, extras);
+        File photo = photo();
+        ArrayList<BaseMedia> medias = new ArrayList<>();
+        medias.add(new ImageMedia(photo.getPath()));
+        ShopThreeFragment form = screen(three);
+        for (int slot : SHOP_SLOTS) {
+            // Each slot is tapped and its photo handed over with no idling in between (so past
+            // the taps' debouncing), and no upload has its answer yet when the next slot is tapped.
+            form.onViewClicked(three.findViewById(slot));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xc).performClick();
+            form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
+        }
+        quiet();
+        click(three.getWindow().getDecorView(), R.id.tv_submit);
+        waitForToast("申请已提交,请等待审核");
+        JsonObject apply = AppServer.store().where("merchantApplys", "member_id", "1").get(0);
+        String[] keys = {"legal_img", "legal_hand_img", "legal_face_img", "legal_opposite_img", "business_img1", "merchants_img"};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(Store.str(AppServer.store().table("uploads").get(i), "img_path"), Store.str(apply, keys[i]));
+        }
     }
 
     @Test

@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -103,6 +104,8 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     private LinearLayout ll_popup;
     private File zxfile;
     private String img_type = "";
+    // The slots of the uploads still waiting for their reply, oldest first.
+    private final LinkedList<String> upload_types = new LinkedList<>();
     private Map<String, String> shop_map;
     private HashMap<String, String> map;
     private ProgressDialog dialog;
@@ -250,20 +253,19 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     @Override
     public void onError(Throwable e) {
         // mProgressDialog is shown for every upload and dismissed here too, because an upload
-        // failure leaves it open otherwise.
+        // failure leaves it open otherwise; a failed upload gives up its slot as a reply would.
         mProgressDialog.dismiss();
         LoadingUtil.hideLoading();
+        upload_types.poll();
         ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
     }
 
     @Override
     public void onLoad(String message) {
-        // The server reply for the upload becomes the image value sent on submit for the slot in
-        // img_type.
+        // The server reply for the upload becomes the image value sent on submit for the slot that
+        // started the upload; replies come back in the order the uploads were sent.
         mProgressDialog.dismiss();
-        // img_type holds the slot picked most recently, not the slot that started this upload, so
-        // a second pick before the first reply arrives stores the first reply in the second slot.
-        switch (img_type) {
+        switch (upload_types.isEmpty() ? "" : upload_types.remove()) {
             case "upload1":
                 img_str1 = message;
                 break;
@@ -431,6 +433,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                 .setType(MultipartBody.FORM)//自定义类型
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
+        upload_types.add(img_type);
         getPresenter().getUpload(requestBody);
         mProgressDialog.show();
 
@@ -546,6 +549,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                             .setType(MultipartBody.FORM)//自定义类型
                             .addFormDataPart("file", zxfile.getName(), RequestBody.create(MediaType.parse("image/*"), zxfile))
                             .build();
+                    upload_types.add(img_type);
                     getPresenter().getUpload(requestBody);
                     // Unlike upimg, the dialog is dismissed right away instead of shown, so camera
                     // uploads show no progress while running.

@@ -208,8 +208,7 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
 
     /**
      * Checks fields in on-screen order and stops at the first blank one, showing one toast at a
-     * time. The region chosen with tv_choose is not checked, so province, city and district may
-     * still be empty when the form is sent.
+     * time. The region counts as chosen once tv_choose's picker has set the province.
      */
     private boolean checkInputKey() {
         boolean result = false;
@@ -219,6 +218,8 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
             ToastUtils.showToast(context.getApplicationContext(), "请输入联系电话");
         } else if (StringUtils.isBlank(editShop.getText())) {
             ToastUtils.showToast(context.getApplicationContext(), "请输入店铺名称");
+        } else if (province.equals("")) {
+            ToastUtils.showToast(context.getApplicationContext(), "请选择所在地区");
         } else if (StringUtils.isBlank(editShopAddr.getText())) {
             ToastUtils.showToast(context.getApplicationContext(), "请输入店铺详细地址");
         } else if (StringUtils.isBlank(tv_type.getText())) {
