@@ -1,9 +1,11 @@
 package com.live.taoyuan.order;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 
 import com.google.gson.JsonObject;
 import com.live.taoyuan.AppTestBase;
@@ -13,9 +15,11 @@ import com.live.taoyuan.bean.GoodsBean;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import appserver.AppServer;
@@ -151,6 +155,19 @@ public class ConfirmOrderTest extends AppTestBase {
         assertEquals("少放辣", Store.str(order, "order_remark"));
         assertEquals("81.00", Store.str(order, "order_total_actual_price"));
         assertEquals("81.00", shadowOf(confirm).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void deliveryTimeIsPickedFromTodayToNextYear() throws Exception {
+        signIn("1");
+        View root = openShopOrder("0").getWindow().getDecorView();
+        click(root, R.id.line_send);
+        click(root, R.id.tv_peisong_time);
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(picker.getMaxDate());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 1, end.get(Calendar.YEAR));
+        assertTrue(picker.getMaxDate() > picker.getMinDate());
     }
 
     @Test

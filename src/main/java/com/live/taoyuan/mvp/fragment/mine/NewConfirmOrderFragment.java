@@ -453,9 +453,10 @@ public class NewConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Con
 
     public void onYearMonthDayTimePicker() {
         DateTimePicker picker = new DateTimePicker(getActivity(), 3);
-        // The range starts at the current day taken in initUI, so earlier dates cannot be picked.
+        // The range starts at the current day taken in initUI, so earlier dates cannot be picked,
+        // and ends on 11 November of the next year, so it always lies after that day.
         picker.setDateRangeStart(mYear, mMon, mDay);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(mYear + 1, 11, 11);
         picker.setWeightEnable(true);
         picker.setWheelModeEnable(true);
         picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
