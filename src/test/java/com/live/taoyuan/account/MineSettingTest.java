@@ -1,6 +1,8 @@
 package com.live.taoyuan.account;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import com.live.taoyuan.util.SpSingleInstance;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +86,23 @@ public class MineSettingTest extends AppTestBase {
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_shangjia).getVisibility());
         click(root, R.id.tv_erweima);
         assertEquals("images/qr/quantum3.png", shadowOf(main).getNextStartedActivity().getStringExtra("state"));
+    }
+
+    @Test
+    public void serviceCallAsksForThePermissionAndOffersTheCallOnceGranted() throws Exception {
+        // Location is allowed, so that the home tab asks for no permission of its own.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = launch(MainActivity.class, null);
+        click(mineTab(main), R.id.tv_kefu_phone);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        answer("确定");
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13000000000", call.getDataString());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
@@ -502,9 +501,9 @@ public class MineFragment extends BaseFragment<IMineView, MinePresenter> impleme
         // the dialog opens at once.
         if(Build.VERSION.SDK_INT >= 23){
             if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
-                // The request goes through the activity with REQUESTCODE 8. The result is handled
-                // in onRequestPermissionsResult below.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUESTCODE);
+                // The fragment asks itself with REQUESTCODE 8, so the result comes back to
+                // onRequestPermissionsResult below.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUESTCODE);
             }else {
                 callPhone("13000000000");
             }
