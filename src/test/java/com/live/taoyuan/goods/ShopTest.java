@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.R;
 import com.live.taoyuan.bean.GoodsBean;
@@ -15,6 +18,7 @@ import com.live.taoyuan.bean.GoodsClass;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,5 +162,35 @@ public class ShopTest extends AppTestBase {
         assertEquals("2", text(root, R.id.tv_good_num));
         click(dialog, R.id.tv_del);
         assertEquals("0", text(root, R.id.tv_good_num));
+    }
+
+    /** Ten more goods of shop 8, so that each of its lists comes in two pages. */
+    private static void moreGoods() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject g = new Gson().fromJson(AppServer.store().find("goods", "goods_id", "7"), JsonObject.class);
+            g.addProperty("goods_name", "老人手机" + i);
+            AppServer.store().insert("goods", "goods_id", g);
+        }
+    }
+
+    @Test
+    public void aFailedPageOfGoodsIsShownAndAskedForAgain() throws Exception {
+        moreGoods();
+        ContentActivity activity = shop("8");
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        waitUntil(() -> rows(tab(activity, 0)) == 10 && rows(tab(activity, 1)) == 10 && rows(tab(activity, 2)) == 10);
+        AppServer.stop();
+        for (int i = 0; i < 3; i++) {
+            row(tab(activity, i), 9);
+        }
+        waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        startServer();
+        moreGoods();
+        for (int i = 0; i < 3; i++) {
+            tab(activity, i).getAdapter().notifyDataSetChanged();
+            row(tab(activity, i), 9);
+        }
+        waitUntil(() -> rows(tab(activity, 0)) == 12 && rows(tab(activity, 1)) == 12 && rows(tab(activity, 2)) == 12);
     }
 }

@@ -177,9 +177,10 @@ public class CartDialogFragment extends DialogFragment {
                                 int num = Integer.parseInt(mAdapter.getData().get(i).getGood_count());
                                 num = num - 1;
                                 if (num == 0) {
-                                    // Removing while iterating forward shifts later rows down one
-                                    // place, so the next index skips the row that moved into i.
+                                    // Removing shifts later rows down one place, so i steps back
+                                    // to look at the row that moved into it.
                                     mAdapter.getData().remove(i);
+                                    i--;
                                 } else {
                                     mAdapter.getData().get(i).setGood_count("" + num);
 

@@ -167,9 +167,9 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
             @Override
             public void upPrice() {
 
-                // Called when a specification is toggled. It joins the checked ids with commas, in
-                // group order, and looks for the combination whose id string matches exactly, so
-                // its price, stock and image can be shown.
+                // Called when a specification is toggled. It joins the checked ids with commas and
+                // looks for the combination with the same ids, so its price, stock and image can
+                // be shown.
                 String standardId_str = "";
                 Log.i("dfc", "upPrice: ");
                 if (mParam2.getSpecificationBeans() != null && mParam2.getSpecificationBeans().size() > 0) {
@@ -188,12 +188,12 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                     // Removes the trailing comma. For example, "3,7," becomes "3,7".
                     standardId_str = standardId_str.substring(0, standardId_str.length() - 1);
                     Log.i("dfc", "onClick:结果 " + standardId_str);
-                    // The return value of sortString is not used, so the comparison below uses the
-                    // ids in selection order.
-                    StringUtils.sortString(standardId_str);
+                    // Both id strings are compared in sorted order, so the order in which the
+                    // groups come does not matter.
+                    standardId_str = StringUtils.sortString(standardId_str);
 
                     for (GoodsSpecificationBean goodSpe : mParam2.getGoodsSpecificationBeans()) {
-                        if (goodSpe.getSpecification_ids().equals(standardId_str)) {
+                        if (StringUtils.sortString(goodSpe.getSpecification_ids()).equals(standardId_str)) {
 
                             tv_true_price.setText("¥" + goodSpe.getSpecification_price());
                             tv_stock.setText("库存：" + goodSpe.getSpecification_stock());
@@ -224,9 +224,15 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                 break;
             case R.id.tv_total_cut:
                 String coun_str = tv_good_total.getText().toString();
-                // The quantity is parsed from an editable field. Empty or non-numeric text throws
-                // NumberFormatException.
-                int count_good = Integer.parseInt(coun_str);
+                // The quantity is parsed from an editable field. Empty or non-numeric text is
+                // refused like a quantity of 1.
+                int count_good;
+                try {
+                    count_good = Integer.parseInt(coun_str);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "数量不能为0", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Blocks going below 1. The add case has no upper bound and no stock check.
                 if (count_good == 1) {
                     Toast.makeText(getActivity(), "数量不能为0", Toast.LENGTH_SHORT).show();
@@ -239,7 +245,13 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                 break;
             case R.id.tv_total_add:
                 String coun_str_add = tv_good_total.getText().toString();
-                int count_good_add = Integer.parseInt(coun_str_add);
+                int count_good_add;
+                try {
+                    count_good_add = Integer.parseInt(coun_str_add);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "数量不能为0", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 count_good_add = count_good_add + 1;
                 Log.i("dfc", "onClick: " + count_good_add);
 
@@ -257,9 +269,9 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                 ShopCarBean shopcarBean = new ShopCarBean();
                 CartBean cartBean = new CartBean();
                 MerchantsBean merchcntBean = new MerchantsBean();
-                // Goods without specification groups fall through this block, so submitting does
-                // nothing and the dialog stays open.
-                if (mParam2.getSpecificationBeans() != null && mParam2.getSpecificationBeans().size() > 0) {
+                // Goods without specification groups go on with an empty id string, which matches
+                // their one stored combination.
+                if (mParam2.getSpecificationBeans() != null) {
 
                     for (SpecificationBean specificationBean : mParam2.getSpecificationBeans()) {
                         for (SpecificationBean sp : specificationBean.getSpecificationBeans()) {
@@ -276,15 +288,14 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                         Toast.makeText(getActivity(), "请选择规格", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!standardId_str.equals("")) {
-                        standardId_str = standardId_str.substring(0, standardId_str.length() - 1);
+                    if (!standardId_str.equals("") || choose_num == 0) {
+                        standardId_str = standardId_str.replaceAll(",$", "");
                         Log.i("dfc", "onClick:结果 " + standardId_str);
                         for (GoodsSpecificationBean goodSpe : mParam2.getGoodsSpecificationBeans()) {
                             String string = StringUtils.sortString(standardId_str);
                             Log.i("dfc", "onClick: " + string);
-                            // The match is made against the unsorted id string. The sorted string
-                            // above is only logged.
-                            if (goodSpe.getSpecification_ids().equals(standardId_str)) {
+                            // Both id strings are compared in sorted order, as in upPrice.
+                            if (StringUtils.sortString(goodSpe.getSpecification_ids()).equals(string)) {
 
                                 correlation_id = goodSpe.getSpecification_id();
                                 // Stock and state are compared as the string "0". A matched
@@ -310,6 +321,11 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
 
                         }
                         Log.i("dfc", "correlation_id最后结果 " + correlation_id);
+                        // A selection that no stored combination matches is not on sale.
+                        if (correlation_id.equals("")) {
+                            ToastUtils.showToast(getActivity(), "此规格已下架");
+                            return;
+                        }
 
                         // mParam1 selects the action. "1" builds a single-merchant, single-item
                         // order and opens ContentActivity, while "2" posts the selection as a map
@@ -333,8 +349,6 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
 
                             Map<String, String> map = new HashMap<>();
                             map.put("goods_id", mParam2.getGoods_id());
-                            // correlation_id stays empty when no combination matched, yet the map
-                            // is still posted.
                             map.put("specification_id", correlation_id);
                             map.put("goods_num", tv_good_total.getText().toString());
                             EventBus.getDefault().post(map);
@@ -365,9 +379,12 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Calls dismiss during destruction, so the dialog is closed whenever the fragment is
-        // destroyed.
-        dismiss();
+        // The dialog window is already closed in onDestroyView; this removes the fragment too. When
+        // the host is being destroyed (a rotation, or the screen closing) its fragment manager is
+        // already destroyed and after the saved state, and any commit would throw.
+        if (!getFragmentManager().isDestroyed()) {
+            dismissAllowingStateLoss();
+        }
     }
 
 }

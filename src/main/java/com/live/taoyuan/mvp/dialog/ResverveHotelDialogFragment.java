@@ -32,7 +32,7 @@ public class ResverveHotelDialogFragment extends DialogFragment implements View.
     private static final String ARG_PARAM2 = "param2";
     /**
      * Today's date and time, captured when the views are created, used as the earliest date the
-     * picker allows.
+     * picker allows and, a year on, as the latest.
      */
     int mYear, mMon, mDay, mHour, mMinute;
     private String mParam1;
@@ -186,10 +186,10 @@ public class ResverveHotelDialogFragment extends DialogFragment implements View.
 
     public void onYearMonthDayTimePicker() {
         DateTimePicker picker = new DateTimePicker(getActivity(), 3);
-        // Start of the selectable range is the moment captured in findAllView, not the time the
-        // picker opens.
+        // The selectable range runs from the day captured in findAllView, not the time the picker
+        // opens, to the same day a year later.
         picker.setDateRangeStart(mYear, mMon, mDay);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(mYear + 1, mMon, mDay);
         picker.setWeightEnable(true);
         picker.setWheelModeEnable(true);
         picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {

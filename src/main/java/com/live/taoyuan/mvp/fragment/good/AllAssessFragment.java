@@ -179,6 +179,10 @@ public class AllAssessFragment extends BaseFragment<IAllAssessView, AllAssessPre
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -554,10 +553,9 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
         if (Build.VERSION.SDK_INT >= 23) {
             int mReadStoragePermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
             if (mReadStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
-                // The request goes through the activity with REQUESTCODE. The call continues only
-                // when a matching result reaches onRequestPermissionsResult below.
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.CALL_PHONE,}, REQUESTCODE);
+                // The fragment asks itself with REQUESTCODE, so the result comes back to
+                // onRequestPermissionsResult below, where the call continues.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE,}, REQUESTCODE);
             } else {
                 callPhone();
             }

@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.king.base.util.ToastUtils;
 import com.live.taoyuan.R;
 import com.live.taoyuan.bean.GoodsBean;
 import com.live.taoyuan.mvp.adapter.ShopGoodAdapter;
@@ -151,7 +152,12 @@ public class ShopGoods3Fragment extends BaseFragment<IShopGoodsView, ShopGoodsPr
 
     @Override
     public void onError(Throwable e) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
     }
 
     @Override
