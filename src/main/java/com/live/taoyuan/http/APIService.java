@@ -292,10 +292,10 @@ public interface APIService {
     Observable<HttpResult<List<OrderBean>>> getSaoPayJl(@FieldMap Map<String, String> params);
 
     /**
-     * The relative path here is empty, so the request goes to whatever the base URL resolves to.
+     * The relative path "." is the base URL itself, so the request goes to the base address.
      */
     @FormUrlEncoded
-    @POST("")
+    @POST(".")
     Observable<HttpResult<String>> getErweima(@FieldMap Map<String, String> params);
 
     /**

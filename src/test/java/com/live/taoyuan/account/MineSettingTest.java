@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.live.taoyuan.App;
 import com.live.taoyuan.AppTestBase;
 import com.live.taoyuan.MainActivity;
 import com.live.taoyuan.R;
 import com.live.taoyuan.bean.MessageEvent;
+import com.live.taoyuan.http.HttpResult;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 import com.live.taoyuan.util.SpSingleInstance;
 
@@ -17,8 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import appserver.AppServer;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,5 +143,14 @@ public class MineSettingTest extends AppTestBase {
         ContentActivity settings = open(273, null);
         click(screen(settings).getView(), R.id.tv_pay_pwd);
         assertEquals(265, shadowOf(settings).getNextStartedActivity().getIntExtra("key_fragment", 0));
+    }
+
+    @Test
+    public void qrOfAMerchantIsAskedForAtTheBaseAddress() {
+        Map<String, String> params = new HashMap<>();
+        params.put("merchants_id", "1");
+        HttpResult<String> qr = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getAPIService()
+                .getErweima(params).subscribeOn(Schedulers.io()).toBlocking().first();
+        assertEquals("images/qr/merchants1.png", qr.getData());
     }
 }

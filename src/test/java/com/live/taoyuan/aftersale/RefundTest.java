@@ -151,4 +151,16 @@ public class RefundTest extends AfterSaleTestBase {
         assertNull(row("refunds", "refund_id", "1"));
         assertEquals("not_refund", Store.str(line("3"), "refund_state"));
     }
+
+    @Test
+    public void aRedrawnRefundKeepsOneDividerBetweenItsGoods() throws Exception {
+        signIn("1");
+        RecyclerView list = (RecyclerView) open(257, null).findViewById(R.id.mRecyclerView);
+        waitUntil(() -> rows(list) == 1);
+        RecyclerView goods = (RecyclerView) row(list, 0).findViewById(R.id.mRecyclerView);
+        int divider = goods.getLayoutManager().getBottomDecorationHeight(goods.getChildAt(0));
+        list.getAdapter().notifyDataSetChanged();
+        RecyclerView again = (RecyclerView) row(list, 0).findViewById(R.id.mRecyclerView);
+        assertEquals(divider, again.getLayoutManager().getBottomDecorationHeight(again.getChildAt(0)));
+    }
 }

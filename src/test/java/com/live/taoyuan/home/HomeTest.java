@@ -97,4 +97,17 @@ public class HomeTest extends HomeTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 1); // the empty view
         assertEquals(0, rows(list));
     }
+
+    @Test
+    public void aClassOfARedrawnActivityOpensItsGoodsOnce() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        final RecyclerView activities = (RecyclerView) root(main).findViewById(R.id.rv_activity);
+        waitUntil(() -> rows(activities) == 2);
+        activities.getAdapter().notifyDataSetChanged();
+        shadowOf(main).clearNextStartedActivities();
+        tap((RecyclerView) row(activities, 0).findViewById(R.id.mRl_class), 0, 0);
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(292, goods.getIntExtra("key_fragment", 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 }

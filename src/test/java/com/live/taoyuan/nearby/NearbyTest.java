@@ -180,6 +180,22 @@ public class NearbyTest extends AppTestBase {
         assertEquals("新品1", ((FindBean) ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().get(11)).getFind_content());
     }
 
+    @Test
+    public void aFailedPageOfMerchantsIsAskedForAgain() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        click(root(main), R.id.rb_nearby);
+        RecyclerView first = list((ViewPager) root(main).findViewById(R.id.mViewPager), 0);
+        waitUntil(() -> names(first).size() == 10);
+        AppServer.stop();
+        row(first, 9);
+        long failed = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > failed);
+        startServer();
+        first.getAdapter().notifyDataSetChanged();
+        row(first, 9);
+        waitUntil(() -> names(first).size() == 11);
+    }
+
     private RecyclerView list(ViewPager pager, int page) {
         pager.setCurrentItem(page);
         idle();

@@ -52,11 +52,15 @@ public class ClassAdapter extends BaseQuickAdapter<Activitys, BaseViewHolder> {
         // registers separately.
         helper.addOnClickListener(R.id.img_big_class);
         RecyclerView mRl_class = helper.getView(R.id.mRl_class);
+        // A rebound row's grid keeps the touch listener of its first bind, which reads the class
+        // from the grid's current adapter, so the listener is added only once.
+        boolean rebound = mRl_class.getAdapter() != null;
         mRl_class.setLayoutManager(new GridLayoutManager(mContext, 2));
         ClassSonAdapter classSonAdapter = new ClassSonAdapter(item.getGoodsClassBeans());
         mRl_class.setAdapter(classSonAdapter);
-        // A new touch listener is added on every bind while earlier ones stay attached, so a
-        // recycled row can fire the click handler more than once.
+        if (rebound) {
+            return;
+        }
         mRl_class.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -54,11 +54,13 @@ public class SalesOrderListAdapter extends BaseQuickAdapter<RefundBean, BaseView
         mRl_class.setLayoutManager(new LinearLayoutManager(mContext));
         OrderGoodAdapter goodAdapter = new OrderGoodAdapter(item.getOrderBean().getOrderGoodsBeans());
 
-        // A new divider is added on every bind. A recycled view already holds dividers from
-        // earlier binds, so they stack up on the same list.
-        DividerItemDecoration decor = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        decor.setDrawable(mContext.getResources().getDrawable(R.drawable.shape_divider_gray_y2));
-        mRl_class.addItemDecoration(decor);
+        // The divider is added on the first bind only. A rebound row's list already holds it (and
+        // an adapter), so dividers do not stack up on the same list.
+        if (mRl_class.getAdapter() == null) {
+            DividerItemDecoration decor = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
+            decor.setDrawable(mContext.getResources().getDrawable(R.drawable.shape_divider_gray_y2));
+            mRl_class.addItemDecoration(decor);
+        }
 
         mRl_class.setAdapter(goodAdapter);
     }
