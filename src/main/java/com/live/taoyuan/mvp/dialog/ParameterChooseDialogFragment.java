@@ -379,9 +379,9 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The dialog window is already closed in onDestroyView; this removes the fragment too. When
-        // the host is being destroyed (a rotation, or the screen closing) its fragment manager is
-        // already destroyed and after the saved state, and any commit would throw.
+        // The dialog window is already closed in onDestroyView; this also removes the fragment.
+        // When the host itself is being destroyed (a rotation, or the screen closing), the fragment
+        // manager is already destroyed and any commit would throw, so nothing is removed then.
         if (!getFragmentManager().isDestroyed()) {
             dismissAllowingStateLoss();
         }
