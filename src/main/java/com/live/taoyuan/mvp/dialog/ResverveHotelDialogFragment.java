@@ -32,7 +32,7 @@ public class ResverveHotelDialogFragment extends DialogFragment implements View.
     private static final String ARG_PARAM2 = "param2";
     /**
      * Today's date and time, captured when the views are created, used as the earliest date the
-     * picker allows.
+     * picker allows; the latest is 11 November of the next year.
      */
     int mYear, mMon, mDay, mHour, mMinute;
     private String mParam1;
@@ -186,10 +186,10 @@ public class ResverveHotelDialogFragment extends DialogFragment implements View.
 
     public void onYearMonthDayTimePicker() {
         DateTimePicker picker = new DateTimePicker(getActivity(), 3);
-        // Start of the selectable range is the moment captured in findAllView, not the time the
-        // picker opens.
+        // The selectable range runs from the day captured in findAllView, not the time the picker
+        // opens, to 11 November of the next year, so it always lies after that day.
         picker.setDateRangeStart(mYear, mMon, mDay);
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(mYear + 1, 11, 11);
         picker.setWeightEnable(true);
         picker.setWheelModeEnable(true);
         picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {

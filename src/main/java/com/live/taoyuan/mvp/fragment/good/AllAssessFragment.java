@@ -177,6 +177,10 @@ public class AllAssessFragment extends BaseFragment<IAllAssessView, AllAssessPre
     @Override
     public void onError(Throwable e) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreFail();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
