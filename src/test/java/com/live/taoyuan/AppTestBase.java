@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
@@ -163,6 +164,20 @@ public abstract class AppTestBase {
             }
             return System.currentTimeMillis() - since[0] > 300;
         });
+    }
+
+    /** Asks for the next page with the server down, then brings it back with its data and binds the list again. */
+    protected void failLoadMoreThenRetry(RecyclerView list, Runnable data) throws Exception {
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        AppServer.stop();
+        swipe.setRefreshing(true); // the failure's onError stops it
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        waitUntil(() -> !swipe.isRefreshing());
+        startServer();
+        data.run();
+        list.getAdapter().notifyDataSetChanged();
+        idle();
     }
 
     protected void waitForToast(String text) throws Exception {

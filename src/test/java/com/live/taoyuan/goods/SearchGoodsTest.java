@@ -154,20 +154,6 @@ public class SearchGoodsTest extends AppTestBase {
         }
     }
 
-    /** Asks for the next page with the server down, then brings it back with its data and binds the list again. */
-    private void failLoadMoreThenRetry(RecyclerView list, Runnable data) throws Exception {
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        AppServer.stop();
-        swipe.setRefreshing(true); // the failure's onError stops it
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        waitUntil(() -> !swipe.isRefreshing());
-        startServer();
-        data.run();
-        list.getAdapter().notifyDataSetChanged();
-        idle();
-    }
-
     private static List<String> names(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (Object g : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {

@@ -2,7 +2,6 @@ package com.live.taoyuan.home;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -134,20 +133,6 @@ public class ServicesTest extends HomeTestBase {
             AppServer.store().insert("merchants", "merchants_id", m);
         }
         return of.size() + 10;
-    }
-
-    /** Asks for the next page with the server down, then brings it back with its data and binds the list again. */
-    private void failLoadMoreThenRetry(RecyclerView list, Runnable data) throws Exception {
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        AppServer.stop();
-        swipe.setRefreshing(true); // the failure's onError stops it
-        list.scrollToPosition(rows(list) - 1);
-        idle();
-        waitUntil(() -> !swipe.isRefreshing());
-        startServer();
-        data.run();
-        list.getAdapter().notifyDataSetChanged();
-        idle();
     }
 
     private static String name(RecyclerView list, int i) {
