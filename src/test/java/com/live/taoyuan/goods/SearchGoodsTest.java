@@ -84,6 +84,14 @@ public class SearchGoodsTest extends AppTestBase {
     }
 
     @Test
+    public void aRotatedMerchantSearchKeepsItsTypeAndKeyword() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("state", "meishi");
+        extras.putString("keyword", "二店");
+        rotate(open(340, extras), "沅水小厨二店");
+    }
+
+    @Test
     public void merchantSearchFiltersByTypeAndNameAndOpensTheShop() throws Exception {
         signIn("1");
         Bundle extras = new Bundle();

@@ -159,10 +159,10 @@ public class ServicesTest extends HomeTestBase {
         rotate(open(297, extras("qiche")), "沅水汽车服务中心");
         final ContentActivity shop = open(292, extras(""));
         final RecyclerView first = (RecyclerView) root(shop).findViewById(R.id.mRecyclerView);
-        waitUntil(() -> rows(first) == 2);
-        tap(first, 1, 0);
         final RecyclerView second = (RecyclerView) root(shop).findViewById(R.id.mRecyclerView2);
-        waitUntil(() -> "腊味".equals(rowText(second, 0, R.id.tv_class_name)));
+        waitUntil(() -> rows(first) == 2 && rows(second) == 1);
+        tap(first, 1, 0);
+        waitUntil(() -> rows(second) == 1 && "腊味".equals(rowText(second, 0, R.id.tv_class_name)));
         tap(second, 0, 0);
         rotate(follow(shop, 336), "沅水腊肉");
     }
