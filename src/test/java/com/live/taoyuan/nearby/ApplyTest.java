@@ -219,6 +219,7 @@ public class ApplyTest extends AppTestBase {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xc).performClick();
             form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
         }
+        waitUntil(() -> AppServer.store().table("uploads").size() == SHOP_SLOTS.length);
         quiet();
         click(three.getWindow().getDecorView(), R.id.tv_submit);
         waitForToast("申请已提交,请等待审核");

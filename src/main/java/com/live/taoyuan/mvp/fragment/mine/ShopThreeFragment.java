@@ -105,8 +105,9 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     private LinearLayout ll_popup;
     private File zxfile;
     private String img_type = "";
-    // The slots of the uploads still waiting for their reply, oldest first.
+    // The slots of the uploads still waiting for their reply, oldest first, and their bodies.
     private final LinkedList<String> upload_types = new LinkedList<>();
+    private final LinkedList<RequestBody> upload_bodies = new LinkedList<>();
     private Map<String, String> shop_map;
     private HashMap<String, String> map;
     private ProgressDialog dialog;
@@ -274,16 +275,16 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
         // failure leaves it open otherwise; a failed upload gives up its slot as a reply would.
         mProgressDialog.dismiss();
         LoadingUtil.hideLoading();
-        upload_types.poll();
+        uploaded();
         ToastUtils.showToast(context.getApplicationContext(), e.getMessage());
     }
 
     @Override
     public void onLoad(String message) {
         // The server reply for the upload becomes the image value sent on submit for the slot that
-        // started the upload; replies come back in the order the uploads were sent.
+        // started the upload.
         mProgressDialog.dismiss();
-        switch (upload_types.isEmpty() ? "" : upload_types.remove()) {
+        switch (uploaded()) {
             case "upload1":
                 img_str1 = message;
                 break;
@@ -451,10 +452,27 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                 .setType(MultipartBody.FORM)//自定义类型
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
-        upload_types.add(img_type);
-        getPresenter().getUpload(requestBody);
+        upload(requestBody);
         mProgressDialog.show();
 
+    }
+
+    /** Sends one upload at a time, so that each reply answers the oldest slot still waiting. */
+    private void upload(RequestBody requestBody) {
+        upload_types.add(img_type);
+        upload_bodies.add(requestBody);
+        if (upload_bodies.size() == 1) {
+            getPresenter().getUpload(requestBody);
+        }
+    }
+
+    /** The oldest upload is answered: sends the next one and gives the slot of the answered one. */
+    private String uploaded() {
+        upload_bodies.poll();
+        if (!upload_bodies.isEmpty()) {
+            getPresenter().getUpload(upload_bodies.peek());
+        }
+        return upload_types.isEmpty() ? "" : upload_types.remove();
     }
 
     private Uri getUri() {
@@ -567,8 +585,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                             .setType(MultipartBody.FORM)//自定义类型
                             .addFormDataPart("file", zxfile.getName(), RequestBody.create(MediaType.parse("image/*"), zxfile))
                             .build();
-                    upload_types.add(img_type);
-                    getPresenter().getUpload(requestBody);
+                    upload(requestBody);
                     // Unlike upimg, the dialog is dismissed right away instead of shown, so camera
                     // uploads show no progress while running.
                     mProgressDialog.dismiss();
