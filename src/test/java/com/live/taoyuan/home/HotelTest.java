@@ -59,12 +59,7 @@ public class HotelTest extends HomeTestBase {
         Dialog reserve = ((DialogFragment) screen(hotel).getChildFragmentManager().findFragmentByTag("tag")).getDialog();
         reserve.findViewById(R.id.img_jia).performClick();
         assertEquals("¥596.0", ((TextView) reserve.findViewById(R.id.tv_price_count)).getText().toString());
-        reserve.findViewById(R.id.tv_time).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        idle();
+        pickTime(reserve);
         String time = ((TextView) reserve.findViewById(R.id.tv_time)).getText().toString();
         reserve.findViewById(R.id.tv_action).performClick();
         idle();
@@ -94,12 +89,7 @@ public class HotelTest extends HomeTestBase {
         signIn("1");
         tap(rooms, 0, R.id.tv_reserve);
         Dialog reserve = ((DialogFragment) screen(hotel).getChildFragmentManager().findFragmentByTag("tag")).getDialog();
-        reserve.findViewById(R.id.tv_time).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        idle();
+        pickTime(reserve);
         reserve.findViewById(R.id.tv_action).performClick();
         idle();
         waitUntil(() -> shadowOf(hotel).peekNextStartedActivity() != null);
@@ -171,5 +161,15 @@ public class HotelTest extends HomeTestBase {
     @Test
     public void aRotatedHotelKeepsItsMerchant() throws Exception {
         rotate(open(329, extras("2")), "沅水大酒店");
+    }
+
+    /** Opens the reserve dialog's time picker and confirms its date, then its time. */
+    private void pickTime(Dialog reserve) {
+        reserve.findViewById(R.id.tv_time).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
     }
 }

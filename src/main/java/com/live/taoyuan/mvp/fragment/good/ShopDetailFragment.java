@@ -73,8 +73,8 @@ public class ShopDetailFragment extends BaseFragment<IShopDetailView, ShopDetail
 
 
     /**
-     * They are read back in onCreate, before initUI, because the child tabs copy state and
-     * pay_type at creation time.
+     * state, shop_type and pay_type are read back in onCreate, before initUI, because the child
+     * tabs copy state and pay_type at creation time.
      */
     public static ShopDetailFragment newInstance(String state, String shop_type, String pay_type) {
         Bundle args = new Bundle();

@@ -83,7 +83,6 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
     TextView fanli;
     @BindView(R.id.img_collect)
     ImageView imgCollect;
-    private MerchantsBean merchansBean;
     private UserBean userBean;
     /**
      * 支付类型
@@ -317,9 +316,7 @@ public class HotelListDetailFragment extends BaseFragment<IHotelDetailListView, 
 
     @Override
     public void onMerchantsDetail(MerchantsBean data) {
-        // The last non-null detail is kept.
         if (data != null) {
-            merchansBean = data;
             bindMerchantsInfo(data);
         }
     }

@@ -69,7 +69,6 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
     ImageView iconBg;
     private UserBean userBean;
     private Map<String, String> params;
-    private MerchantsBean merchansBean;
     private String state = "";
     private int currentPage = 1;
     private String order_ids = "";
@@ -282,7 +281,6 @@ public class PlayListDetailFragment extends BaseFragment<IHotelDetailListView, H
     @Override
     public void onMerchantsDetail(MerchantsBean data) {
         if (data != null) {
-            merchansBean = data;
             bindMerchantsInfo(data);
         }
     }
