@@ -7,5 +7,5 @@ import com.live.taoyuan.mvp.base.BaseView;
  * Screens that render a page from a fetched HtmlBean.
  */
 public interface IWebNewView extends BaseView {
-    void getHtml(HtmlBean string);
+    void getHtml(HtmlBean data);
 }
