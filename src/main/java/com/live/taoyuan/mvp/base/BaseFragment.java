@@ -24,7 +24,6 @@ import com.live.taoyuan.bean.GoodsClass;
 import com.live.taoyuan.bean.OrderBean;
 import com.live.taoyuan.mvp.activity.ContentActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -258,7 +257,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
     public void startShopthree(String state, Map<String, String> shopMap) {
         startActivity(contentIntent(310).putExtra("state", state)
-                .putExtra("shop_map", (Serializable) new HashMap<>(shopMap)));
+                .putExtra("shop_map", new HashMap<>(shopMap)));
     }
 
     public void startShopfour(String state) {
