@@ -92,13 +92,13 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
     }
 
     private boolean isUnder(View child, MotionEvent e) {
-        int[] list = new int[2];
-        int[] view = new int[2];
-        recyclerView.getLocationInWindow(list);
-        child.getLocationInWindow(view);
-        float x = list[0] + e.getX();
-        float y = list[1] + e.getY();
-        return x >= view[0] && x < view[0] + child.getWidth()
-                && y >= view[1] && y < view[1] + child.getHeight();
+        int[] listOrigin = new int[2];
+        int[] childOrigin = new int[2];
+        recyclerView.getLocationInWindow(listOrigin);
+        child.getLocationInWindow(childOrigin);
+        float x = listOrigin[0] + e.getX();
+        float y = listOrigin[1] + e.getY();
+        return x >= childOrigin[0] && x < childOrigin[0] + child.getWidth()
+                && y >= childOrigin[1] && y < childOrigin[1] + child.getHeight();
     }
 }
