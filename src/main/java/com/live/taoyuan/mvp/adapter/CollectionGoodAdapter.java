@@ -50,7 +50,7 @@ public class CollectionGoodAdapter extends BaseQuickAdapter<CollectionBean, Base
         helper.setText(R.id.tv_price, "¥" + item.getGoodsBean().getGoods_now_price());
         // Suffix means "people bought".
         helper.setText(R.id.tv_buy, item.getGoodsBean().getTotal_sales() + "人已购");
-        final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_Selecte);
+        final CheckBox checkBox = helper.getView(R.id.cb_Selecte);
         if (item.isshow()) {
             checkBox.setVisibility(View.VISIBLE);
         } else {

@@ -57,7 +57,7 @@ public class CollectionShopAdapter extends BaseQuickAdapter<CollectionBean, Base
         helper.addOnClickListener(R.id.cb_Selecte);
         // The detail link is handled by the owner's child-click listener.
         helper.addOnClickListener(R.id.tv_detail);
-        final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_Selecte);
+        final CheckBox checkBox = helper.getView(R.id.cb_Selecte);
         if (item.isshow()) {
             checkBox.setVisibility(View.VISIBLE);
         } else {

@@ -50,7 +50,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindBean, BaseViewHol
                 .into((ImageView) helper.getView(R.id.img_face));
         // Looked up for both types, but it is only used in case 1; the picture layout is not
         // expected to need it.
-        NiceVideoPlayer mNiceVideoPlayer = (NiceVideoPlayer) helper
+        NiceVideoPlayer mNiceVideoPlayer = helper
                 .getView(R.id.nice_video_player);
         switch (helper.getItemViewType()) {
             case 1:

@@ -105,8 +105,8 @@ public class CartDialogFragment extends DialogFragment {
     }
 
     private void findAllView(View views) {
-        mRecyclerView = (RecyclerView) views.findViewById(R.id.mRecyclerView);
-        tv_del = (TextView) views.findViewById(R.id.tv_del);
+        mRecyclerView = views.findViewById(R.id.mRecyclerView);
+        tv_del = views.findViewById(R.id.tv_del);
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -87,7 +87,7 @@ public class LifeClassDialogFragment extends DialogFragment {
     }
 
     private void findAllView(View views) {
-        mRecyclerView = (RecyclerView) views.findViewById(R.id.mRecyclerView);
+        mRecyclerView = views.findViewById(R.id.mRecyclerView);
         // A tap posts the chosen class on the default EventBus, tagged "class2", then closes the
         // dialog. Subscribers identify the selection by that tag.
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

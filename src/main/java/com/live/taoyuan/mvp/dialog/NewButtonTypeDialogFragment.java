@@ -50,7 +50,7 @@ public class NewButtonTypeDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View views = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_button, null, false);
-        mRecyclerView = (RecyclerView) views.findViewById(R.id.mRecyclerView);
+        mRecyclerView = views.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(new ClassTabAdapter(mParam1));
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -78,15 +78,14 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
     }
 
     /**
-     * Unlike the other dialogs, the arguments go through a Bundle, so they survive recreation. The
-     * cast requires GoodsBean to implement Parcelable, or it throws ClassCastException here.
+     * Unlike the other dialogs, the arguments go through a Bundle, so they survive recreation.
      */
     public static ParameterChooseDialogFragment newInstance(String param1, GoodsBean param2, String pay_type) {
         ParameterChooseDialogFragment fragment = new ParameterChooseDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM3, pay_type);
-        args.putParcelable(ARG_PARAM2, (Parcelable) param2);
+        args.putParcelable(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -144,17 +143,17 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
     }
 
     private void findAllView(View views) {
-        img_good = (ImageView) views.findViewById(R.id.img_good);
-        tv_name = (TextView) views.findViewById(R.id.tv_name);
-        tv_duihuan = (TextView) views.findViewById(R.id.tv_duihuan);
-        tv_true_price = (TextView) views.findViewById(R.id.tv_true_price);
-        tv_stock = (TextView) views.findViewById(R.id.tv_stock);
-        tv_total_cut = (TextView) views.findViewById(R.id.tv_total_cut);
-        tv_good_total = (EditText) views.findViewById(R.id.tv_good_total);
-        tv_total_add = (TextView) views.findViewById(R.id.tv_total_add);
-        img_close = (ImageView) views.findViewById(R.id.img_close);
-        btn_submit = (Button) views.findViewById(R.id.btn_submit);
-        mlist = (RecyclerView) views.findViewById(R.id.mlist);
+        img_good = views.findViewById(R.id.img_good);
+        tv_name = views.findViewById(R.id.tv_name);
+        tv_duihuan = views.findViewById(R.id.tv_duihuan);
+        tv_true_price = views.findViewById(R.id.tv_true_price);
+        tv_stock = views.findViewById(R.id.tv_stock);
+        tv_total_cut = views.findViewById(R.id.tv_total_cut);
+        tv_good_total = views.findViewById(R.id.tv_good_total);
+        tv_total_add = views.findViewById(R.id.tv_total_add);
+        img_close = views.findViewById(R.id.img_close);
+        btn_submit = views.findViewById(R.id.btn_submit);
+        mlist = views.findViewById(R.id.mlist);
 
         img_close.setOnClickListener(this);
         btn_submit.setOnClickListener(this);

@@ -102,7 +102,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     private void findAllView(View views) {
-        tv_cancel = (TextView) views.findViewById(R.id.tv_cancel);
+        tv_cancel = views.findViewById(R.id.tv_cancel);
         tv_balance = views.findViewById(R.id.tv_balance);
         tv_wx = views.findViewById(R.id.tv_wx);
         tv_alipay = views.findViewById(R.id.tv_alipay);

@@ -91,7 +91,7 @@ public class ReasonsFefundDialogFragment extends DialogFragment implements View.
 
     private void findAllView(View views) {
         mRecyclerView = views.findViewById(R.id.mRecyclerView);
-        tv_submit = (TextView) views.findViewById(R.id.tv_submit);
+        tv_submit = views.findViewById(R.id.tv_submit);
 
         tv_submit.setOnClickListener(this);
 

@@ -103,7 +103,7 @@ public class ResverveHotelDialogFragment extends DialogFragment implements View.
     }
 
     private void findAllView(View views) {
-        tv_time = (TextView) views.findViewById(R.id.tv_time);
+        tv_time = views.findViewById(R.id.tv_time);
         tv_action = views.findViewById(R.id.tv_action);
         tv_room_num = views.findViewById(R.id.tv_room_num);
         tv_price_count = views.findViewById(R.id.tv_price_count);

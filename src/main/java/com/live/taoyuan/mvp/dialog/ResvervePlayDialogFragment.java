@@ -92,7 +92,7 @@ public class ResvervePlayDialogFragment extends DialogFragment implements View.O
     }
 
     private void findAllView(View views) {
-        tv_action = (TextView) views.findViewById(R.id.tv_action);
+        tv_action = views.findViewById(R.id.tv_action);
         tv_room_num = views.findViewById(R.id.tv_room_num);
         tv_price_count = views.findViewById(R.id.tv_price_count);
         img_jian = views.findViewById(R.id.img_jian);
