@@ -29,9 +29,9 @@ public class CollectionShopAdapter extends BaseQuickAdapter<CollectionBean, Base
         this.collectshopListFragment = collectshopListFragment;
     }
 
-    public CollectionShopAdapter(List<CollectionBean> data, CollectShopListFragment shop) {
+    public CollectionShopAdapter(List<CollectionBean> data, CollectShopListFragment collectFragment) {
         super(R.layout.item_collect_shop, data);
-        this.collectshopListFragment = shop;
+        this.collectshopListFragment = collectFragment;
     }
 
     @Override

@@ -29,9 +29,9 @@ public class FoodGoodAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
         this.foodDetailFragment = foodDetailFragment;
     }
 
-    public FoodGoodAdapter(List<GoodsBean> data, FoodDetailFragment orderDetailFragment) {
+    public FoodGoodAdapter(List<GoodsBean> data, FoodDetailFragment foodDetailFragment) {
         super(R.layout.item_food_detail, data);
-        this.foodDetailFragment = orderDetailFragment;
+        this.foodDetailFragment = foodDetailFragment;
     }
 
 

@@ -26,21 +26,21 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageBean, BaseViewHo
         helper.setText(R.id.tv_message, item.getMsg_title());
         helper.setText(R.id.tv_content, item.getMsg_desc());
         helper.setText(R.id.tv_order_on, "订单号：" + item.getOrder_no());
-        String str = item.getCreate_time();
+        String time = item.getCreate_time();
         // Drops the last two characters of create_time before display and parsing; a string
         // shorter than two characters throws here, and null throws.
-        str = str.substring(0, str.length() - 2);
-        helper.setText(R.id.tv_time, str);
+        time = time.substring(0, time.length() - 2);
+        helper.setText(R.id.tv_time, time);
         // The pattern uses hh, a 1-12 hour field; the label below only reads month and day.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         Date date = null;
         try {
             // On a parse failure the day label keeps whatever text the recycled view last held.
-            date = sdf.parse(str);
-            GregorianCalendar ca = new GregorianCalendar();
-            ca.setTime(date);
+            date = sdf.parse(time);
+            GregorianCalendar calendar = new GregorianCalendar();
+            calendar.setTime(date);
             // Calendar months start at 0, so 1 is added: a January date gives "1月".
-            helper.setText(R.id.tv_time_day, ca.get(Calendar.MONTH) + 1 + "月" + ca.get(Calendar.DAY_OF_MONTH) + "日");
+            helper.setText(R.id.tv_time_day, calendar.get(Calendar.MONTH) + 1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日");
         } catch (ParseException e) {
             e.printStackTrace();
 

@@ -59,10 +59,10 @@ public class ParmeterDialogAdapter extends BaseQuickAdapter<SpecificationBean, B
 
         TagAdapter<SpecificationBean> tagAdapter = new TagAdapter<SpecificationBean>(item.getSpecificationBeans()) {
             @Override
-            public View getView(FlowLayout parent, final int position, SpecificationBean standardClassBean) {
+            public View getView(FlowLayout parent, final int position, SpecificationBean specificationBean) {
                 TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.tv,
                         mFlowLayout, false);
-                tv.setText(standardClassBean.getSpecification_value());
+                tv.setText(specificationBean.getSpecification_value());
                 return tv;
             }
         };
@@ -75,16 +75,16 @@ public class ParmeterDialogAdapter extends BaseQuickAdapter<SpecificationBean, B
                 item.getSpecificationBeans().get(position).setChecked(!item.getSpecificationBeans().get(position).isChecked());
                 Log.i("dfc", "onTagClick: " + item.getSpecificationBeans().get(position).isChecked() + "===" + position);
                 if (item.getSpecificationBeans().get(position).isChecked()) {
-                    for (int i1 = 0; i1 < item.getSpecificationBeans().size(); i1++) {
-                        if (position == i1) {
-                            item.getSpecificationBeans().get(i1).setChecked(true);
+                    for (int i = 0; i < item.getSpecificationBeans().size(); i++) {
+                        if (position == i) {
+                            item.getSpecificationBeans().get(i).setChecked(true);
                         } else {
-                            item.getSpecificationBeans().get(i1).setChecked(false);
+                            item.getSpecificationBeans().get(i).setChecked(false);
                         }
                     }
                 } else {
-                    for (int i1 = 0; i1 < item.getSpecificationBeans().size(); i1++) {
-                        item.getSpecificationBeans().get(i1).setChecked(false);
+                    for (int i = 0; i < item.getSpecificationBeans().size(); i++) {
+                        item.getSpecificationBeans().get(i).setChecked(false);
                     }
                 }
 

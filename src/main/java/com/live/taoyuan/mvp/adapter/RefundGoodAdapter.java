@@ -37,8 +37,8 @@ public class RefundGoodAdapter extends BaseQuickAdapter<OrderGoodsBeans, BaseVie
         // unknown ones keep the default. A null refund_state throws NullPointerException at the
         // switch.
         helper.setText(R.id.tv_submit, "申请退款");
-        String str = item.getRefund_state();
-        switch (str) {
+        String state = item.getRefund_state();
+        switch (state) {
             case "wait_review":
                 helper.setText(R.id.tv_submit, "等待审核");
                 break;

@@ -139,12 +139,12 @@ public class CartDialogFragment extends DialogFragment {
                         for (int i = 0; i < mAdapter.getData().size(); i++) {
                             if (mAdapter.getData().get(i).getGoods_id().equals(goodsBean.getGoods_id())) {
                                 int num = Integer.parseInt(mAdapter.getData().get(i).getGood_count()) + 1;
-                                int Goods_stock = Integer.parseInt(mAdapter.getData().get(i).getGoods_stock());
+                                int goods_stock = Integer.parseInt(mAdapter.getData().get(i).getGoods_stock());
                                 // If the stock limit is hit, the method returns before the
                                 // listener is notified, so the caller's totals stay at the old
                                 // count. Example: count 5 with stock 5 gives num 6, which is over
                                 // the limit, so a toast is shown and nothing changes.
-                                if (num > Goods_stock) {
+                                if (num > goods_stock) {
                                     ToastUtils.showToast(getActivity(), "库存不足");
                                     return;
                                 }

@@ -93,8 +93,8 @@ public class LifeClassDialogFragment extends DialogFragment {
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GoodsClass homeButton = (GoodsClass) adapter.getData().get(position);
-                EventBus.getDefault().post(new MessageEventTwo("class2", homeButton));
+                GoodsClass goodsClass = (GoodsClass) adapter.getData().get(position);
+                EventBus.getDefault().post(new MessageEventTwo("class2", goodsClass));
                 dismiss();
             }
         });

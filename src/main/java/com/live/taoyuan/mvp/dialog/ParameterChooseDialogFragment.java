@@ -222,12 +222,12 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                 dismiss();
                 break;
             case R.id.tv_total_cut:
-                String coun_str = tv_good_total.getText().toString();
+                String count_str = tv_good_total.getText().toString();
                 // The quantity is parsed from an editable field. Empty or non-numeric text is
                 // refused like a quantity of 1.
                 int count_good;
                 try {
-                    count_good = Integer.parseInt(coun_str);
+                    count_good = Integer.parseInt(count_str);
                 } catch (NumberFormatException e) {
                     Toast.makeText(getActivity(), "数量不能为0", Toast.LENGTH_SHORT).show();
                     return;
@@ -243,10 +243,10 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
 
                 break;
             case R.id.tv_total_add:
-                String coun_str_add = tv_good_total.getText().toString();
+                String count_str_add = tv_good_total.getText().toString();
                 int count_good_add;
                 try {
-                    count_good_add = Integer.parseInt(coun_str_add);
+                    count_good_add = Integer.parseInt(count_str_add);
                 } catch (NumberFormatException e) {
                     Toast.makeText(getActivity(), "数量不能为0", Toast.LENGTH_SHORT).show();
                     return;
@@ -267,7 +267,7 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
 
                 ShopCarBean shopcarBean = new ShopCarBean();
                 CartBean cartBean = new CartBean();
-                MerchantsBean merchcntBean = new MerchantsBean();
+                MerchantsBean merchantsBean = new MerchantsBean();
                 // Goods without specification groups go on with an empty id string, which matches
                 // their one stored combination.
                 if (mParam2.getSpecificationBeans() != null) {
@@ -291,10 +291,10 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                         standardId_str = standardId_str.replaceAll(",$", "");
                         Log.i("dfc", "onClick:结果 " + standardId_str);
                         for (GoodsSpecificationBean goodSpe : mParam2.getGoodsSpecificationBeans()) {
-                            String string = StringUtils.sortString(standardId_str);
-                            Log.i("dfc", "onClick: " + string);
+                            String sortedIds = StringUtils.sortString(standardId_str);
+                            Log.i("dfc", "onClick: " + sortedIds);
                             // Both id strings are compared in sorted order, as in upPrice.
-                            if (StringUtils.sortString(goodSpe.getSpecification_ids()).equals(string)) {
+                            if (StringUtils.sortString(goodSpe.getSpecification_ids()).equals(sortedIds)) {
 
                                 correlation_id = goodSpe.getSpecification_id();
                                 // Stock and state are compared as the string "0". A matched
@@ -331,10 +331,10 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                         // on EventBus. Any other value just closes the dialog.
                         if (mParam1.equals("1")) {
 
-                            merchcntBean.setMerchants_name(mParam2.getMerchants_name());
-                            merchcntBean.setMerchants_id(mParam2.getMerchants_id());
+                            merchantsBean.setMerchants_name(mParam2.getMerchants_name());
+                            merchantsBean.setMerchants_id(mParam2.getMerchants_id());
                             shopCarlist.add(shopcarBean);
-                            cartBean.setMerchantsBean(merchcntBean);
+                            cartBean.setMerchantsBean(merchantsBean);
                             cartBean.setMerchants_id(mParam2.getMerchants_id());
                             cartBean.setShopCarBeans(shopCarlist);
                             cartBeanlist.add(cartBean);

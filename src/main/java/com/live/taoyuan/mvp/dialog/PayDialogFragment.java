@@ -130,7 +130,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
                 channel = "balance";
                 // Balance payment asks for confirmation first; "取消" only hides the prompt and
                 // leaves this dialog open for another choice.
-                LemonHelloInfo info1 = new LemonHelloInfo()
+                LemonHelloInfo info = new LemonHelloInfo()
                         .setTitle("提示")
                         .setContent("确定使用余额支付？")
                         .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
@@ -151,7 +151,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
                             }
                         }));
 
-                info1.show(getActivity());
+                info.show(getActivity());
 
                 break;
             case R.id.tv_wx:
