@@ -21,11 +21,11 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<CartBean,BaseViewHolde
     @Override
     protected void convert(final BaseViewHolder helper, CartBean item){
         helper.setText(R.id.tv_shop_name,item.getMerchantsBean().getMerchants_name());
-        RecyclerView mRl_class = helper.getView(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
         // A new layout manager and adapter are created on every bind; the nested list is rebuilt
         // from item.getShopCarBeans() each time.
-        mRl_class.setLayoutManager(new LinearLayoutManager(mContext));
-        ConfirmOrderGoodAdapter cartGoodAdapter = new ConfirmOrderGoodAdapter(item.getShopCarBeans());
-        mRl_class.setAdapter(cartGoodAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        ConfirmOrderGoodAdapter goodAdapter = new ConfirmOrderGoodAdapter(item.getShopCarBeans());
+        mRecyclerView.setAdapter(goodAdapter);
     }
 }

@@ -127,25 +127,25 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
         helper.setText(R.id.tv_good_num, num + "");
 
 
-        RecyclerView mRl_class = helper.getView(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
         // One item uses the full vertical row; any other count, including zero, uses a horizontal
         // strip of image-only cells.
         if (item.getOrderGoodsBeans().size() == 1) {
 
 
-            mRl_class.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             // A new layout manager and adapter are created on every bind, replacing those from the
             // recycled row.
             OrderGoodAdapter goodAdapter = new OrderGoodAdapter(item.getOrderGoodsBeans());
-            mRl_class.setAdapter(goodAdapter);
+            mRecyclerView.setAdapter(goodAdapter);
         } else {
 
-            LinearLayoutManager ms = new LinearLayoutManager(mContext);
-            ms.setOrientation(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-            mRl_class.setLayoutManager(ms);
+            mRecyclerView.setLayoutManager(layoutManager);
             OrderGood2Adapter good2Adapter = new OrderGood2Adapter(item.getOrderGoodsBeans());
-            mRl_class.setAdapter(good2Adapter);
+            mRecyclerView.setAdapter(good2Adapter);
         }
 
 

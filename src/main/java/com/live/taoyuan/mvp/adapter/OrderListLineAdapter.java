@@ -103,19 +103,19 @@ public class OrderListLineAdapter extends BaseQuickAdapter<OrderBean, BaseViewHo
         }
         helper.setText(R.id.tv_good_num, "" + num);
 
-        RecyclerView mRl_class = helper.getView(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
         // A single goods line gets a vertical list. Zero or several lines get a horizontal strip
         // from the second adapter.
         if (item.getOrderGoodsBeans().size() == 1) {
-            mRl_class.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             OrderGoodLineAdapter goodAdapter = new OrderGoodLineAdapter(item.getOrderGoodsBeans());
-            mRl_class.setAdapter(goodAdapter);
+            mRecyclerView.setAdapter(goodAdapter);
         } else {
-            LinearLayoutManager ms = new LinearLayoutManager(mContext);
-            ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mRl_class.setLayoutManager(ms);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            mRecyclerView.setLayoutManager(layoutManager);
             OrderGood2Adapter good2Adapter = new OrderGood2Adapter(item.getOrderGoodsBeans());
-            mRl_class.setAdapter(good2Adapter);
+            mRecyclerView.setAdapter(good2Adapter);
         }
     }
 }

@@ -50,18 +50,18 @@ public class SalesOrderListAdapter extends BaseQuickAdapter<RefundBean, BaseView
 
         helper.addOnClickListener(R.id.tv_state3);
 
-        RecyclerView mRl_class = helper.getView(R.id.mRecyclerView);
-        mRl_class.setLayoutManager(new LinearLayoutManager(mContext));
+        RecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         OrderGoodAdapter goodAdapter = new OrderGoodAdapter(item.getOrderBean().getOrderGoodsBeans());
 
         // The divider is added on the first bind only. A rebound row's list already holds it (and
         // an adapter), so dividers do not stack up on the same list.
-        if (mRl_class.getAdapter() == null) {
+        if (mRecyclerView.getAdapter() == null) {
             DividerItemDecoration decor = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
             decor.setDrawable(mContext.getResources().getDrawable(R.drawable.shape_divider_gray_y2));
-            mRl_class.addItemDecoration(decor);
+            mRecyclerView.addItemDecoration(decor);
         }
 
-        mRl_class.setAdapter(goodAdapter);
+        mRecyclerView.setAdapter(goodAdapter);
     }
 }
