@@ -1,7 +1,6 @@
 package com.live.taoyuan.mvp.adapter;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -46,7 +45,6 @@ public class FoodGoodAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
         // Monthly sales label, for example 12 shows as "月售12份".
         helper.setText(R.id.tv_guige, "月售" + item.getMonth_sales() + "份");
         helper.setText(R.id.tv_price, "¥" + item.getGoods_now_price());
-        TextView view = helper.getView(R.id.tv_num);
         // A null count shows as "0", as in DialogCartGoodAdapter, so both views agree.
         helper.setText(R.id.tv_num, item.getGood_count()==null? "0" : item.getGood_count());
 

@@ -96,7 +96,6 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             pay_type = getArguments().getString(ARG_PARAM3);
-            mParam2 = null;
             mParam2 = getArguments().getParcelable(ARG_PARAM2);
         }
 
