@@ -35,8 +35,8 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindBean, BaseViewHol
         super(data);
         this.context = context;
         // 1: video post, 2: picture post
-        addItemType(1, R.layout.item_find_video);
-        addItemType(2, R.layout.item_find);
+        addItemType(FindBean.VIDEO, R.layout.item_find_video);
+        addItemType(FindBean.IMG, R.layout.item_find);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindBean, BaseViewHol
         NiceVideoPlayer mNiceVideoPlayer = helper
                 .getView(R.id.nice_video_player);
         switch (helper.getItemViewType()) {
-            case 1:
+            case FindBean.VIDEO:
                 // 222 is passed to the player unchanged; its meaning is set by NiceVideoPlayer.
                 mNiceVideoPlayer.setPlayerType(222);
                 // Assumes at least one resource; an empty list throws IndexOutOfBoundsException.
@@ -74,7 +74,7 @@ public class FindAdapter extends BaseMultiItemQuickAdapter<FindBean, BaseViewHol
                 mNiceVideoPlayer.setController(controller);
 
                 break;
-            case 2:
+            case FindBean.IMG:
                 RecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
                 mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
                 // Stops the inner grid from taking touch focus, so the outer feed keeps its scroll
