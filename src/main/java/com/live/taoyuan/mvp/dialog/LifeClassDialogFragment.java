@@ -87,14 +87,14 @@ public class LifeClassDialogFragment extends DialogFragment {
     }
 
     private void findAllView(View views) {
-        mRecyclerView = (RecyclerView) views.findViewById(R.id.mRecyclerView);
+        mRecyclerView = views.findViewById(R.id.mRecyclerView);
         // A tap posts the chosen class on the default EventBus, tagged "class2", then closes the
         // dialog. Subscribers identify the selection by that tag.
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GoodsClass homeButton = (GoodsClass) adapter.getData().get(position);
-                EventBus.getDefault().post(new MessageEventTwo("class2", homeButton));
+                GoodsClass goodsClass = (GoodsClass) adapter.getData().get(position);
+                EventBus.getDefault().post(new MessageEventTwo("class2", goodsClass));
                 dismiss();
             }
         });

@@ -78,15 +78,14 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
     }
 
     /**
-     * Unlike the other dialogs, the arguments go through a Bundle, so they survive recreation. The
-     * cast requires GoodsBean to implement Parcelable, or it throws ClassCastException here.
+     * Unlike the other dialogs, the arguments go through a Bundle, so they survive recreation.
      */
     public static ParameterChooseDialogFragment newInstance(String param1, GoodsBean param2, String pay_type) {
         ParameterChooseDialogFragment fragment = new ParameterChooseDialogFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM3, pay_type);
-        args.putParcelable(ARG_PARAM2, (Parcelable) param2);
+        args.putParcelable(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -97,7 +96,6 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             pay_type = getArguments().getString(ARG_PARAM3);
-            mParam2 = null;
             mParam2 = getArguments().getParcelable(ARG_PARAM2);
         }
 
@@ -144,17 +142,17 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
     }
 
     private void findAllView(View views) {
-        img_good = (ImageView) views.findViewById(R.id.img_good);
-        tv_name = (TextView) views.findViewById(R.id.tv_name);
-        tv_duihuan = (TextView) views.findViewById(R.id.tv_duihuan);
-        tv_true_price = (TextView) views.findViewById(R.id.tv_true_price);
-        tv_stock = (TextView) views.findViewById(R.id.tv_stock);
-        tv_total_cut = (TextView) views.findViewById(R.id.tv_total_cut);
-        tv_good_total = (EditText) views.findViewById(R.id.tv_good_total);
-        tv_total_add = (TextView) views.findViewById(R.id.tv_total_add);
-        img_close = (ImageView) views.findViewById(R.id.img_close);
-        btn_submit = (Button) views.findViewById(R.id.btn_submit);
-        mlist = (RecyclerView) views.findViewById(R.id.mlist);
+        img_good = views.findViewById(R.id.img_good);
+        tv_name = views.findViewById(R.id.tv_name);
+        tv_duihuan = views.findViewById(R.id.tv_duihuan);
+        tv_true_price = views.findViewById(R.id.tv_true_price);
+        tv_stock = views.findViewById(R.id.tv_stock);
+        tv_total_cut = views.findViewById(R.id.tv_total_cut);
+        tv_good_total = views.findViewById(R.id.tv_good_total);
+        tv_total_add = views.findViewById(R.id.tv_total_add);
+        img_close = views.findViewById(R.id.img_close);
+        btn_submit = views.findViewById(R.id.btn_submit);
+        mlist = views.findViewById(R.id.mlist);
 
         img_close.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
@@ -223,12 +221,12 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                 dismiss();
                 break;
             case R.id.tv_total_cut:
-                String coun_str = tv_good_total.getText().toString();
+                String count_str = tv_good_total.getText().toString();
                 // The quantity is parsed from an editable field. Empty or non-numeric text is
                 // refused like a quantity of 1.
                 int count_good;
                 try {
-                    count_good = Integer.parseInt(coun_str);
+                    count_good = Integer.parseInt(count_str);
                 } catch (NumberFormatException e) {
                     Toast.makeText(getActivity(), "数量不能为0", Toast.LENGTH_SHORT).show();
                     return;
@@ -244,10 +242,10 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
 
                 break;
             case R.id.tv_total_add:
-                String coun_str_add = tv_good_total.getText().toString();
+                String count_str_add = tv_good_total.getText().toString();
                 int count_good_add;
                 try {
-                    count_good_add = Integer.parseInt(coun_str_add);
+                    count_good_add = Integer.parseInt(count_str_add);
                 } catch (NumberFormatException e) {
                     Toast.makeText(getActivity(), "数量不能为0", Toast.LENGTH_SHORT).show();
                     return;
@@ -268,7 +266,7 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
 
                 ShopCarBean shopcarBean = new ShopCarBean();
                 CartBean cartBean = new CartBean();
-                MerchantsBean merchcntBean = new MerchantsBean();
+                MerchantsBean merchantsBean = new MerchantsBean();
                 // Goods without specification groups go on with an empty id string, which matches
                 // their one stored combination.
                 if (mParam2.getSpecificationBeans() != null) {
@@ -292,10 +290,10 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                         standardId_str = standardId_str.replaceAll(",$", "");
                         Log.i("dfc", "onClick:结果 " + standardId_str);
                         for (GoodsSpecificationBean goodSpe : mParam2.getGoodsSpecificationBeans()) {
-                            String string = StringUtils.sortString(standardId_str);
-                            Log.i("dfc", "onClick: " + string);
+                            String sortedIds = StringUtils.sortString(standardId_str);
+                            Log.i("dfc", "onClick: " + sortedIds);
                             // Both id strings are compared in sorted order, as in upPrice.
-                            if (StringUtils.sortString(goodSpe.getSpecification_ids()).equals(string)) {
+                            if (StringUtils.sortString(goodSpe.getSpecification_ids()).equals(sortedIds)) {
 
                                 correlation_id = goodSpe.getSpecification_id();
                                 // Stock and state are compared as the string "0". A matched
@@ -332,10 +330,10 @@ public class ParameterChooseDialogFragment extends DialogFragment implements Vie
                         // on EventBus. Any other value just closes the dialog.
                         if (mParam1.equals("1")) {
 
-                            merchcntBean.setMerchants_name(mParam2.getMerchants_name());
-                            merchcntBean.setMerchants_id(mParam2.getMerchants_id());
+                            merchantsBean.setMerchants_name(mParam2.getMerchants_name());
+                            merchantsBean.setMerchants_id(mParam2.getMerchants_id());
                             shopCarlist.add(shopcarBean);
-                            cartBean.setMerchantsBean(merchcntBean);
+                            cartBean.setMerchantsBean(merchantsBean);
                             cartBean.setMerchants_id(mParam2.getMerchants_id());
                             cartBean.setShopCarBeans(shopCarlist);
                             cartBeanlist.add(cartBean);
