@@ -182,8 +182,8 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
      * The argument is a count, not a list position: zero hides the count and minus button, any
      * other value shows them.
      */
-    private void isSelected(int positon, ViewHolder holder) {
-        if (positon == 0) {
+    private void isSelected(int count, ViewHolder holder) {
+        if (count == 0) {
             holder.tvGoodsSelectNum.setVisibility(View.GONE);
             holder.ivGoodsMinus.setVisibility(View.GONE);
         } else {
@@ -198,11 +198,11 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
      * @return the needed data array
      */
     public int[] getBuyNums() {
-        int[] letters = new int[goodscatrgoryEntities.size()];
+        int[] buyNums = new int[goodscatrgoryEntities.size()];
         for (int i = 0; i < goodscatrgoryEntities.size(); i++) {
-            letters[i] = goodscatrgoryEntities.get(i).getBugNum();
+            buyNums[i] = goodscatrgoryEntities.get(i).getBugNum();
         }
-        return letters;
+        return buyNums;
     }
 
     /**
@@ -212,10 +212,10 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
      */
     private int[] getSectionIndices() {
         ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
-        int lastFirstName = -1;
+        int lastCategoryId = -1;
         for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).getId() != lastFirstName) {
-                lastFirstName = dataList.get(i).getId();
+            if (dataList.get(i).getId() != lastCategoryId) {
+                lastCategoryId = dataList.get(i).getId();
                 sectionIndices.add(i);
             }
         }

@@ -52,10 +52,10 @@ public class NearyListPresenter extends BasePresenter<NearyListView> {
                     // A null result is dropped silently; the data inside may still be null and is
                     // passed as is.
                     @Override
-                    public void onNext(HttpResult<List<MerchantsBean>> userBeanHttpResult) {
-                        if (userBeanHttpResult != null) {
+                    public void onNext(HttpResult<List<MerchantsBean>> httpResult) {
+                        if (httpResult != null) {
                             if (isViewAttached()) {
-                                getView().onNearyList(userBeanHttpResult.getData());
+                                getView().onNearyList(httpResult.getData());
 
                             }
                         }
@@ -91,10 +91,10 @@ public class NearyListPresenter extends BasePresenter<NearyListView> {
                     }
 
                     @Override
-                    public void onNext(HttpResult<List<MerchantsBean>> userBeanHttpResult) {
-                        if (userBeanHttpResult != null) {
+                    public void onNext(HttpResult<List<MerchantsBean>> httpResult) {
+                        if (httpResult != null) {
                             if (isViewAttached()) {
-                                getView().onMoreNearylList(userBeanHttpResult.getData());
+                                getView().onMoreNearylList(httpResult.getData());
 
                             }
                         }

@@ -14,12 +14,12 @@ import java.util.List;
  */
 public interface IHomeView extends BaseView {
     void onBanner(List<BannerBean> bannerBeans);
-    void onActivitys(List<Activitys> bannerBeans);
-    void onRecommendClass(List<HomeButton> bannerBeans);
+    void onActivitys(List<Activitys> activitys);
+    void onRecommendClass(List<HomeButton> homeButtons);
     void onAddVip(String string);
     /**
      * Receives version info, which the screen can use to offer an update.
      */
-    void onbanben(VersionBean string);
+    void onbanben(VersionBean versionBean);
 
 }
