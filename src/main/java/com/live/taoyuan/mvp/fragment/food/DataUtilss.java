@@ -36,8 +36,7 @@ public class DataUtilss {
     public static <T> T GsonToBean(String gsonString, Class<T> cls) {
         // Malformed JSON throws instead of returning. Empty input gives null, so callers must
         // check the result before using it.
-        T t = new Gson().fromJson(gsonString, cls);
-        return t;
+        return new Gson().fromJson(gsonString, cls);
     }
     /**
      * Fixed JSON array of three class objects, with class_id 105, 106 and 107, each holding its

@@ -241,8 +241,7 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
     @Override
     public PersonAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_lists, parent, false);
-        PersonAdapter.ViewHolder holder = new PersonAdapter.ViewHolder(view);
-        return holder;
+        return new PersonAdapter.ViewHolder(view);
     }
 
     @Override
