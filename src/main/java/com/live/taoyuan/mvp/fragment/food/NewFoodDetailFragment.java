@@ -178,8 +178,8 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
         userBean = SpSingleInstance.getSpSingleInstance()
                 .getUserBean();
         cartGoods = new ArrayList<>();
-        mGoodsCateGoryList = (RecyclerView) findView(R.id.mRecyclerView);
-        recyclerView = (RecyclerView) findView(R.id.mRecyclerView2);
+        mGoodsCateGoryList = findView(R.id.mRecyclerView);
+        recyclerView = findView(R.id.mRecyclerView2);
     }
 
     @Override

@@ -93,18 +93,18 @@ public class SearchGoodsListFragment extends BaseFragment<ISearchGoodsListView, 
         });
 
         // 筛选
-        tv_praise = (TextView) findView(R.id.tv_praise);
-        tv_sales = (TextView) findView(R.id.tv_sales);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_fanxian = (TextView) findView(R.id.tv_fanxian);
+        tv_praise = findView(R.id.tv_praise);
+        tv_sales = findView(R.id.tv_sales);
+        tv_price = findView(R.id.tv_price);
+        tv_fanxian = findView(R.id.tv_fanxian);
 
-        layout_sales = (FrameLayout) findView(R.id.layout_sales);
+        layout_sales = findView(R.id.layout_sales);
         layout_sales.setOnClickListener(filterClickListener);
-        layout_praise = (FrameLayout) findView(R.id.layout_praise);
+        layout_praise = findView(R.id.layout_praise);
         layout_praise.setOnClickListener(filterClickListener);
-        layout_price = (FrameLayout) findView(R.id.layout_price);
+        layout_price = findView(R.id.layout_price);
         layout_price.setOnClickListener(filterClickListener);
-        layout_fanxian = (FrameLayout) findView(R.id.layout_fanxian);
+        layout_fanxian = findView(R.id.layout_fanxian);
         layout_fanxian.setOnClickListener(filterClickListener);
 
         textViews.add(tv_praise);
