@@ -14,6 +14,7 @@ import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -688,12 +689,12 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
         handleLogic(contentView);
         // The popup is shown only on API 19 and above. On older versions the menu button does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mListPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                     .setView(contentView)
                     .size(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
                     .create()
-                    .showAsDropDown(imgMore, 20, 20, 5);
+                    .showAsDropDown(imgMore, 20, 20, Gravity.RIGHT);
 
         }
 
@@ -725,12 +726,11 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
 
                         }
                         if (merchantsBean != null) {
-                            // From API 23, CALL_PHONE is a runtime permission. Request code 8 must
-                            // equal REQUESTCODE so that onRequestPermissionsResult can finish the
-                            // call.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            // From API 23, CALL_PHONE is a runtime permission. It is asked under
+                            // REQUESTCODE so that onRequestPermissionsResult can finish the call.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 8);
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUESTCODE);
                                 } else {
                                     callPhone(merchantsBean.getContact_mobile());
                                 }

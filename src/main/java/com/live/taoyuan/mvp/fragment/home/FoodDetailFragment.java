@@ -11,6 +11,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -461,7 +462,7 @@ public class FoodDetailFragment extends BaseFragment<IFoodDetailListView,FoodDet
                     .setView(contentView)
                     .size(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .create()
-                    .showAsDropDown(imgMore, 20, 20, 5);
+                    .showAsDropDown(imgMore, 20, 20, Gravity.RIGHT);
         }
     }
     /**

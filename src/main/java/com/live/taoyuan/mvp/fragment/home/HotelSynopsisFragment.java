@@ -141,7 +141,7 @@ public class HotelSynopsisFragment extends BaseFragment<IHotelSynView, HotelSynP
                 if (merchantsBean != null) {
                     // CALL_PHONE is a runtime permission from API 23; the fragment asks itself so
                     // that the answer comes back to onRequestPermissionsResult here.
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(),
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUESTCODE);
                     } else {

@@ -172,10 +172,10 @@ public class TechanFragment extends BaseFragment<ITechanView, TechanPresenter> i
         handleListView(contentView);
         // The popup is built only on API 19 and above. On older devices mListPopWindow stays null,
         // and the close and item handlers would fail if they were ever reached.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mListPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                     .setView(contentView)
-                    .size(-1, -1)
+                    .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     .create()
                     .showAsDropDown(toolbar1, Gravity.TOP, 0, 0);
         }

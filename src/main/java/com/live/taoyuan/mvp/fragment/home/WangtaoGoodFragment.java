@@ -147,7 +147,7 @@ public class WangtaoGoodFragment extends SimpleFragment {
         //处理popWindow 显示内容
         handleListView(contentView);
         //创建并显示popWindow
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mListPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                     .setView(contentView)
                     .size(ViewGroup.LayoutParams.MATCH_PARENT, 1000)
