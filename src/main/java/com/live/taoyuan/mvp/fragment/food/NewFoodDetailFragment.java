@@ -789,22 +789,22 @@ public class NewFoodDetailFragment extends BaseFragment<IFoodDetailListView, Foo
         inserOrder.setIs_online("not_online");
         inserOrder.setIs_sweep_code(pay_type);
         inserOrder.setMember_id(userBean.getMember_id());
-        List<OrderBean> list = new ArrayList<>();
+        List<OrderBean> orderList = new ArrayList<>();
         OrderBean orderBean = new OrderBean();
         orderBean.setMerchants_id(state);
         orderBean.setOrder_remark("");
         orderBean.setOrder_type("goods");
-        List<OrderGoodsBeans> list2 = new ArrayList<>();
+        List<OrderGoodsBeans> orderGoodsList = new ArrayList<>();
         for (GoodsBean goodbean : cartGoods) {
             OrderGoodsBeans ogb = new OrderGoodsBeans();
             ogb.setGoods_id(goodbean.getGoods_id());
             ogb.setGoods_num(goodbean.getGood_count());
             ogb.setSpecification_id(goodbean.getSpecification_id());
-            list2.add(ogb);
+            orderGoodsList.add(ogb);
         }
-        orderBean.setOrderGoodsBeans(list2);
-        list.add(orderBean);
-        inserOrder.setOrderBeans(list);
+        orderBean.setOrderGoodsBeans(orderGoodsList);
+        orderList.add(orderBean);
+        inserOrder.setOrderBeans(orderList);
         return inserOrder;
     }
 
