@@ -111,9 +111,8 @@ public class ForgetPwdFragment extends BaseFragment<ILoginView, LoginPresenter> 
                 if (isChecked) {
                     editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    // 128 is the password variation flag; combined with the text class it masks
-                    // the input again.
-                    editPassword.setInputType(128|InputType.TYPE_CLASS_TEXT);
+                    // The password variation with the text class masks the input again.
+                    editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
             }
         });
@@ -123,7 +122,7 @@ public class ForgetPwdFragment extends BaseFragment<ILoginView, LoginPresenter> 
                 if (isChecked) {
                     editPassword2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    editPassword2.setInputType(128|InputType.TYPE_CLASS_TEXT);
+                    editPassword2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
             }
         });

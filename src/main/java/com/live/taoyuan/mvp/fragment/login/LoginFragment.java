@@ -77,7 +77,7 @@ public class LoginFragment extends BaseFragment<ILoginView, LoginPresenter> impl
                 if (isChecked) {
                     editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    editPassword.setInputType(128 | InputType.TYPE_CLASS_TEXT);
+                    editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
             }
         });

@@ -96,14 +96,14 @@ public class RegisterFragment extends BaseFragment<IRegisterView, RegisterPresen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 editPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                        : 128 | InputType.TYPE_CLASS_TEXT);
+                        : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
         });
         loginEyeopen2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 editPassword2.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                        : 128 | InputType.TYPE_CLASS_TEXT);
+                        : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
         });
     }

@@ -499,7 +499,7 @@ public class MineFragment extends BaseFragment<IMineView, MinePresenter> impleme
     private void dialCustomerService(){
         // CALL_PHONE is a runtime permission from API 23. Below that it is granted at install, so
         // the dialog opens at once.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
                 // The fragment asks itself with REQUESTCODE 8, so the result comes back to
                 // onRequestPermissionsResult below.

@@ -354,7 +354,7 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
                         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // The request code must match REQUESTCODE so the grant result can
                             // trigger the call in onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 8);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUESTCODE);
                         } else {
                             CallPhone(orderBean.getContact_mobile());
                         }

@@ -191,7 +191,7 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
 
         // The pop-up is only built on API 19 and above; on older devices tapping the company field
         // does nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mListPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                     .setView(contentView)
                     .size(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
