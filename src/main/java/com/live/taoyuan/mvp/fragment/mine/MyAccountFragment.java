@@ -115,18 +115,18 @@ public class MyAccountFragment extends BaseFragment<IMyAccountView, MyAccountPre
             }
         });
 
-        zr_xiaofei = (PPColumn) findView(R.id.zr_xiaofei);
-        zs_daijinquan = (PPColumn) findView(R.id.zs_daijinquan);
-        ld_daijinquan = (PPColumn) findView(R.id.ld_daijinquan);
-        zr_xiaofei2 = (PPColumn) findView(R.id.zr_xiaofei2);
-        zr_xiaofeis = (PPColumn) findView(R.id.zr_xiaofeis);
-        zs_daijinquan2 = (PPColumn) findView(R.id.zs_daijinquan2);
-        ld_daijinquan2 = (PPColumn) findView(R.id.ld_daijinquan2);
-        zr_xiaofei3 = (PPColumn) findView(R.id.zr_xiaofei3);
-        zs_daijinquan3 = (PPColumn) findView(R.id.zs_daijinquan3);
-        ld_daijinquan3 = (PPColumn) findView(R.id.ld_daijinquan3);
-        zr_xiaofeiz = (PPColumn) findView(R.id.zr_xiaofeiz);
-        zr_xiaofeis = (PPColumn) findView(R.id.zr_xiaofeis);
+        zr_xiaofei = findView(R.id.zr_xiaofei);
+        zs_daijinquan = findView(R.id.zs_daijinquan);
+        ld_daijinquan = findView(R.id.ld_daijinquan);
+        zr_xiaofei2 = findView(R.id.zr_xiaofei2);
+        zr_xiaofeis = findView(R.id.zr_xiaofeis);
+        zs_daijinquan2 = findView(R.id.zs_daijinquan2);
+        ld_daijinquan2 = findView(R.id.ld_daijinquan2);
+        zr_xiaofei3 = findView(R.id.zr_xiaofei3);
+        zs_daijinquan3 = findView(R.id.zs_daijinquan3);
+        ld_daijinquan3 = findView(R.id.ld_daijinquan3);
+        zr_xiaofeiz = findView(R.id.zr_xiaofeiz);
+        zr_xiaofeis = findView(R.id.zr_xiaofeis);
 
     }
 

@@ -126,22 +126,22 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
         // Inflating with the RecyclerView's parent but without attaching gives the footer proper
         // layout params before the adapter owns it.
         footer = getActivity().getLayoutInflater().inflate(R.layout.footer_sales_order_detail, (ViewGroup) mRecyclerView.getParent(), false);
-        tv_order_num = (TextView) footer.findViewById(R.id.tv_order_num);
-        tv_create_time = (TextView) footer.findViewById(R.id.tv_create_time);
-        tv_pay_time = (TextView) footer.findViewById(R.id.tv_pay_time);
-        tv_tuikuan_yuanyin = (TextView) footer.findViewById(R.id.tv_tuikuan_yuanyin);
-        tv_tuikuan_jine = (TextView) footer.findViewById(R.id.tv_tuikuan_jine);
-        tv_apply_time = (TextView) footer.findViewById(R.id.tv_apply_time);
-        tv_refund_no = (TextView) footer.findViewById(R.id.tv_refund_no);
-        tv_state_content = (TextView) footer.findViewById(R.id.tv_state_content);
-        tv_jine = (TextView) footer.findViewById(R.id.tv_jine);
-        mRecyclerView2 = (RecyclerView) footer.findViewById(R.id.mRecyclerView2);
-        ll_lc = (LinearLayout) footer.findViewById(R.id.ll_lc);
-        tv_wuliu = (TextView) footer.findViewById(R.id.tv_wuliu);
-        tv_wuliu_no = (TextView) footer.findViewById(R.id.tv_wuliu_no);
-        tv_phone = (TextView) footer.findViewById(R.id.tv_phone);
-        tv_name = (TextView) footer.findViewById(R.id.tv_name);
-        tv_submit_time = (TextView) footer.findViewById(R.id.tv_submit_time);
+        tv_order_num = footer.findViewById(R.id.tv_order_num);
+        tv_create_time = footer.findViewById(R.id.tv_create_time);
+        tv_pay_time = footer.findViewById(R.id.tv_pay_time);
+        tv_tuikuan_yuanyin = footer.findViewById(R.id.tv_tuikuan_yuanyin);
+        tv_tuikuan_jine = footer.findViewById(R.id.tv_tuikuan_jine);
+        tv_apply_time = footer.findViewById(R.id.tv_apply_time);
+        tv_refund_no = footer.findViewById(R.id.tv_refund_no);
+        tv_state_content = footer.findViewById(R.id.tv_state_content);
+        tv_jine = footer.findViewById(R.id.tv_jine);
+        mRecyclerView2 = footer.findViewById(R.id.mRecyclerView2);
+        ll_lc = footer.findViewById(R.id.ll_lc);
+        tv_wuliu = footer.findViewById(R.id.tv_wuliu);
+        tv_wuliu_no = footer.findViewById(R.id.tv_wuliu_no);
+        tv_phone = footer.findViewById(R.id.tv_phone);
+        tv_name = footer.findViewById(R.id.tv_name);
+        tv_submit_time = footer.findViewById(R.id.tv_submit_time);
         // Pull-to-refresh is turned off; reloading happens only through the Logistics_success
         // event.
         mSwipeRefreshLayout.setEnabled(false);

@@ -341,7 +341,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     public void Init() {
         pop = new PopupWindow(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.startlive_photo_pop, null, false);
-        ll_popup = (LinearLayout) view.findViewById(R.id.ll_choose_photo);
+        ll_popup = view.findViewById(R.id.ll_choose_photo);
         pop.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         pop.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // PopupWindow needs a background drawable for outside touches to dismiss it.
@@ -350,10 +350,10 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        TextView bt1 = (TextView) view.findViewById(R.id.cancel_btn);
-        TextView pz = (TextView) view.findViewById(R.id.pz);
-        TextView xc = (TextView) view.findViewById(R.id.xc);
+        RelativeLayout parent = view.findViewById(R.id.parent);
+        TextView bt1 = view.findViewById(R.id.cancel_btn);
+        TextView pz = view.findViewById(R.id.pz);
+        TextView xc = view.findViewById(R.id.xc);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

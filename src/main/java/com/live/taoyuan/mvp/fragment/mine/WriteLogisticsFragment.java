@@ -205,7 +205,7 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
      */
     private void handleListView(View contentView) {
         //设置RecyclerView的管理器
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.mRecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

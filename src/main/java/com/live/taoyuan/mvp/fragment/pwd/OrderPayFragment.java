@@ -50,7 +50,7 @@ public class OrderPayFragment extends DialogFragment implements View.OnClickList
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View views = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_pay, null, false);
         ((TextView) views.findViewById(R.id.tv_price)).setText("¥" + amount);
-        edit_pwd = (EditText) views.findViewById(R.id.edit_pwd);
+        edit_pwd = views.findViewById(R.id.edit_pwd);
         views.findViewById(R.id.tv_ok).setOnClickListener(this);
         views.findViewById(R.id.tv_cancel).setOnClickListener(this);
         views.findViewById(R.id.tv_forget).setOnClickListener(this);
