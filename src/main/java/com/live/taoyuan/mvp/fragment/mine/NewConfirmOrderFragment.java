@@ -127,7 +127,7 @@ public class NewConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Con
 
     private String peisong_time = "";
 
-    private com.live.taoyuan.mvp.adapter.newConfirmOrderGoodAdapter mAdapter;
+    private newConfirmOrderGoodAdapter mAdapter;
     private List<GoodsBean> carBeanList;//商品
     private UserBean userBean;
     private Map<String, String> map;
@@ -255,8 +255,7 @@ public class NewConfirmOrderFragment extends BaseFragment<IConfirmOrderView, Con
         // Integer.parseInt throws NumberFormatException on a count that is not numeric. The sum
         // feeds the item total shown in getOrderPrice; counts "2" and "3" give 5.
         for (GoodsBean goodsBean : carBeanList) {
-            int n = Integer.parseInt(goodsBean.getGood_count());
-            good_num += n;
+            good_num += Integer.parseInt(goodsBean.getGood_count());
         }
 
         // Fields are not zero-padded, so hour 9 and minute 5 come out as "9:5". This is the

@@ -478,8 +478,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     private Uri getUri() {
         File file = getFile();
         //获取路径
-        Uri uri = Uri.fromFile(file);
-        return uri;
+        return Uri.fromFile(file);
     }
 
 
@@ -515,8 +514,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                     // For ImageMedia the thumbnail path is uploaded rather than the full image
                     // path.
                     if (medias.get(0) instanceof ImageMedia) {
-                        String thumbnail = ((ImageMedia) medias.get(0)).getThumbnailPath();
-                        path = thumbnail;
+                        path = ((ImageMedia) medias.get(0)).getThumbnailPath();
                     } else {
                         path = medias.get(0).getPath();
                     }

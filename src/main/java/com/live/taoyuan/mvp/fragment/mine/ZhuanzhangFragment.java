@@ -146,8 +146,7 @@ public class ZhuanzhangFragment extends BaseFragment<ZhuanzhangView, ZhuanzhangP
                     startLogin("");
                     return;
                 }
-                boolean isYesNull = checkInputKey();
-                if (isYesNull) {
+                if (checkInputKey()) {
                     startEditNameFragment(editJine.getText().toString().trim());
                 }
                 break;
