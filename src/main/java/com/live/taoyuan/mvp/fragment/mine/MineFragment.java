@@ -165,10 +165,10 @@ public class MineFragment extends BaseFragment<IMineView, MinePresenter> impleme
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent Event) {
+    public void onEventMainThread(MessageEvent event) {
         // Only the "updata_info" event counts. It runs the same refresh as onResume: the user and
         // both order counts are requested again.
-        if ("updata_info".equals(Event.getMsg())) {
+        if ("updata_info".equals(event.getMsg())) {
             Log.i("dfc", "onEventMainThread: ");
             onResume();
         }

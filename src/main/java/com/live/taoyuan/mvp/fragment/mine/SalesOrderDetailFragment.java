@@ -191,10 +191,10 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent Event) {
+    public void onEventMainThread(MessageEvent event) {
         // After return logistics are submitted, the page reloads with the same parameters as
         // initData, so the state buttons and logistics block reflect the new data.
-        if (Event.getMsg().equals("Logistics_success")) {
+        if (event.getMsg().equals("Logistics_success")) {
             Map<String, String> map = new HashMap<>();
             map.put("member_id", userBean.getMember_id());
             map.put("member_token", userBean.getMember_token());
@@ -376,7 +376,7 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
     private static final int REQUESTCODE = 8;
 
     private void CallPhone(String phoneNum) {
-        LemonHelloInfo info1 = new LemonHelloInfo().setTitle("提示")
+        LemonHelloInfo info = new LemonHelloInfo().setTitle("提示")
                 .setContent("确定拨打客服电话吗？")
                 .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
                     @Override
@@ -394,7 +394,7 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
                         lemonHelloView.hide();
                     }
                 }));
-        info1.show(getActivity());
+        info.show(getActivity());
     }
 
     private Map<String, String> params;
@@ -404,7 +404,7 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
      * back through CancelOrder(String).
      */
     private void CancelOrder(OrderBean orderBean) {
-        LemonHelloInfo info1 = new LemonHelloInfo().setTitle("提示")
+        LemonHelloInfo info = new LemonHelloInfo().setTitle("提示")
                 .setContent("确定取消订单吗？")
                 .addAction(new LemonHelloAction("确定", new LemonHelloActionDelegate() {
                     @Override
@@ -425,7 +425,7 @@ public class SalesOrderDetailFragment extends BaseFragment<ISalesOrderDetailView
                         lemonHelloView.hide();
                     }
                 }));
-        info1.show(getActivity());
+        info.show(getActivity());
     }
 
     @Override

@@ -351,7 +351,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
         pop.setContentView(view);
 
         RelativeLayout parent = view.findViewById(R.id.parent);
-        TextView bt1 = view.findViewById(R.id.cancel_btn);
+        TextView cancelBtn = view.findViewById(R.id.cancel_btn);
         TextView pz = view.findViewById(R.id.pz);
         TextView xc = view.findViewById(R.id.xc);
         parent.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();

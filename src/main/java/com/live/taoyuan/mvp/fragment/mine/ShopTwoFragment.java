@@ -111,23 +111,23 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEventTwo Event) {
+    public void onEventMainThread(MessageEventTwo event) {
         // Second-level class only records its id; nothing on screen changes and type2_str is sent
         // as class_id.
-        if ("class2".equals(Event.getType())) {
+        if ("class2".equals(event.getType())) {
             //二级分类
             Log.i("dfc", "onEventMainThread: ");
-            GoodsClass class_ = (GoodsClass) Event.getmMsg();
-            type2_str = class_.getClass_id();
+            GoodsClass goodsClass = (GoodsClass) event.getmMsg();
+            type2_str = goodsClass.getClass_id();
         }
 
         // Picking a first-level type shows its name and keeps its merchant type; checkInputKey
         // relies on tv_type being non-blank to know a type was chosen.
-        if ("class".equals(Event.getType())) {
+        if ("class".equals(event.getType())) {
             Log.i("dfc", "onEventMainThread: ");
-            HomeButton class_ = (HomeButton) Event.getmMsg();
-            tv_type.setText(class_.getButton_name());
-            type_str = class_.getButton_merchants_type();
+            HomeButton homeButton = (HomeButton) event.getmMsg();
+            tv_type.setText(homeButton.getButton_name());
+            type_str = homeButton.getButton_merchants_type();
             // A life-service shop also picks its second-level class.
             if ("life".equals(type_str) && lifeClassList != null && lifeClassList.size() > 0) {
                 LifeClassDialogFragment.newInstance("", lifeClassList).show(getFragmentManager(), LifeClassDialogFragment.class.getSimpleName());
@@ -137,10 +137,10 @@ public class ShopTwoFragment extends BaseFragment<IShopTwoView, ShopTwoPresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent Event) {
+    public void onEventMainThread(MessageEvent event) {
         // Any fragment posting "apply_success" closes this step too, so the whole application flow
         // unwinds after the final step succeeds.
-        if ("apply_success".equals(Event.getMsg())) {
+        if ("apply_success".equals(event.getMsg())) {
             finish();
         }
     }

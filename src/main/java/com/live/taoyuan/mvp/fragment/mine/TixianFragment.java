@@ -186,7 +186,7 @@ public class TixianFragment extends BaseFragment<ITxianView, TixianPresenter> im
         fragment = OrderPayFragment.newInstance(money);
         fragment.setOkClickListener(new OrderPayFragment.OKOnclickListener() {
             @Override
-            public void onOk(String state) {
+            public void onOk(String payPassword) {
                 // The amount and account are read again at confirm time, so edits made while the
                 // dialog is open are what gets sent, not the checked value.
                 map = new HashMap<>();
@@ -194,8 +194,7 @@ public class TixianFragment extends BaseFragment<ITxianView, TixianPresenter> im
                 map.put("member_token", userBean.getMember_token());
                 map.put("apply_no", edZhanghu.getText().toString().trim());
                 map.put("money", editJine.getText().toString().trim());
-                // The dialog hands back the entered pay password through the state argument.
-                map.put("member_pay_password", state);
+                map.put("member_pay_password", payPassword);
                 getPresenter().getTixian(map);
             }
 

@@ -59,11 +59,11 @@ public class ZhuanZhangJlFragment extends BaseFragment<IZhuanzhangJLView, Zhuanz
     private String state;
 
 
-    public static ZhuanZhangJlFragment newInstance(String s) {
+    public static ZhuanZhangJlFragment newInstance(String state) {
         Bundle args = new Bundle();
 
         ZhuanZhangJlFragment fragment = new ZhuanZhangJlFragment();
-        args.putString("state", s);
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }

@@ -61,11 +61,11 @@ public class ZhuanzhangFragment extends BaseFragment<ZhuanzhangView, ZhuanzhangP
     @BindView(R.id.subTitle)
     TextView subTitle;
 
-    public static ZhuanzhangFragment newInstance(String s) {
+    public static ZhuanzhangFragment newInstance(String state) {
         Bundle args = new Bundle();
 
         ZhuanzhangFragment fragment = new ZhuanzhangFragment();
-        args.putString("state", s);
+        args.putString("state", state);
         fragment.setArguments(args);
         return fragment;
     }
@@ -162,18 +162,17 @@ public class ZhuanzhangFragment extends BaseFragment<ZhuanzhangView, ZhuanzhangP
      * password are read again when OK is pressed, so edits made while the dialog is open are what
      * get sent.
      */
-    public void startEditNameFragment(String s) {
-        fragment = OrderPayFragment.newInstance(s);
-        // The inner parameter s is the entered pay password, not the amount.
+    public void startEditNameFragment(String money) {
+        fragment = OrderPayFragment.newInstance(money);
         fragment.setOkClickListener(new OrderPayFragment.OKOnclickListener() {
             @Override
-            public void onOk(String s) {
+            public void onOk(String payPassword) {
                 map = new HashMap<>();
                 map.put("member_id", userBean.getMember_id());
                 map.put("member_token", userBean.getMember_token());
                 map.put("member_account",edZhanghu.getText().toString().trim());
                 map.put("transfer_money",editJine.getText().toString().trim());
-                map.put("member_pay_password",s);
+                map.put("member_pay_password",payPassword);
                 getPresenter().getZhuanzhang(map);
             }
 
