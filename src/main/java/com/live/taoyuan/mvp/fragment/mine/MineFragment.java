@@ -165,10 +165,10 @@ public class MineFragment extends BaseFragment<IMineView, MinePresenter> impleme
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent Event) {
+    public void onEventMainThread(MessageEvent event) {
         // Only the "updata_info" event counts. It runs the same refresh as onResume: the user and
         // both order counts are requested again.
-        if ("updata_info".equals(Event.getMsg())) {
+        if ("updata_info".equals(event.getMsg())) {
             Log.i("dfc", "onEventMainThread: ");
             onResume();
         }
@@ -499,7 +499,7 @@ public class MineFragment extends BaseFragment<IMineView, MinePresenter> impleme
     private void dialCustomerService(){
         // CALL_PHONE is a runtime permission from API 23. Below that it is granted at install, so
         // the dialog opens at once.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
                 // The fragment asks itself with REQUESTCODE 8, so the result comes back to
                 // onRequestPermissionsResult below.

@@ -341,7 +341,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     public void Init() {
         pop = new PopupWindow(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.startlive_photo_pop, null, false);
-        ll_popup = (LinearLayout) view.findViewById(R.id.ll_choose_photo);
+        ll_popup = view.findViewById(R.id.ll_choose_photo);
         pop.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         pop.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // PopupWindow needs a background drawable for outside touches to dismiss it.
@@ -350,10 +350,10 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        TextView bt1 = (TextView) view.findViewById(R.id.cancel_btn);
-        TextView pz = (TextView) view.findViewById(R.id.pz);
-        TextView xc = (TextView) view.findViewById(R.id.xc);
+        RelativeLayout parent = view.findViewById(R.id.parent);
+        TextView cancelBtn = view.findViewById(R.id.cancel_btn);
+        TextView pz = view.findViewById(R.id.pz);
+        TextView xc = view.findViewById(R.id.xc);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -478,8 +478,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
     private Uri getUri() {
         File file = getFile();
         //获取路径
-        Uri uri = Uri.fromFile(file);
-        return uri;
+        return Uri.fromFile(file);
     }
 
 
@@ -515,8 +514,7 @@ public class ShopThreeFragment extends BaseFragment<IXfsThreeView, XfsThreePrese
                     // For ImageMedia the thumbnail path is uploaded rather than the full image
                     // path.
                     if (medias.get(0) instanceof ImageMedia) {
-                        String thumbnail = ((ImageMedia) medias.get(0)).getThumbnailPath();
-                        path = thumbnail;
+                        path = ((ImageMedia) medias.get(0)).getThumbnailPath();
                     } else {
                         path = medias.get(0).getPath();
                     }

@@ -191,7 +191,7 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
 
         // The pop-up is only built on API 19 and above; on older devices tapping the company field
         // does nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mListPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                     .setView(contentView)
                     .size(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -205,7 +205,7 @@ public class WriteLogisticsFragment extends BaseFragment<ILCView, WLCPresenter> 
      */
     private void handleListView(View contentView) {
         //设置RecyclerView的管理器
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.mRecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
