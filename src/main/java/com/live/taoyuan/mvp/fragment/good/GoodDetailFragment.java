@@ -345,7 +345,7 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
             // The image grid is filled only when the first review has pictures. Otherwise it keeps
             // whatever adapter it already had.
             if (assessmentBean.getAssessmentImgBeans() != null&&assessmentBean.getAssessmentImgBeans().size()>0) {
-                RecyclerView mRecyclerView = (RecyclerView) findView(R.id.mRecyclerView);
+                RecyclerView mRecyclerView = findView(R.id.mRecyclerView);
                 mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
                 AllAssessImgAdapter adapter = new AllAssessImgAdapter(assessmentBean.getAssessmentImgBeans());
                 mRecyclerView.setAdapter(adapter);

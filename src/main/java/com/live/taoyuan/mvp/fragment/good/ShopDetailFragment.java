@@ -134,7 +134,7 @@ public class ShopDetailFragment extends BaseFragment<IShopDetailView, ShopDetail
             map.put("member_id", userBean.getMember_id());
         }
         map.put("merchants_id", state);
-        ((ShopDetailPresenter) getPresenter()).onShopDetail(map);
+        getPresenter().onShopDetail(map);
     }
 
     Unbinder unbinder;
@@ -212,7 +212,7 @@ public class ShopDetailFragment extends BaseFragment<IShopDetailView, ShopDetail
                 map.put("member_token", userBean.getMember_token());
                 map.put("collection_type", "merchants");
                 map.put("merchants_id", state);
-                ((ShopDetailPresenter) getPresenter()).onCollect(map);
+                getPresenter().onCollect(map);
                 break;
             default:
                 break;
