@@ -547,7 +547,7 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
      * 电话权限
      */
     private void requestCallPhonePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int mReadStoragePermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
             if (mReadStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // The fragment asks itself with REQUESTCODE, so the result comes back to
