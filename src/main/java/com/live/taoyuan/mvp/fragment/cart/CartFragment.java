@@ -313,17 +313,17 @@ public class CartFragment extends BaseFragment<ICartView, CartPresenter> impleme
     }
 
     @Override
-    public void CartList(List<CartBean> goodsBeans) {
-        if (goodsBeans != null) {
+    public void CartList(List<CartBean> cartBeans) {
+        if (cartBeans != null) {
             // Rows that are gone no longer count as checked.
             Set<String> ids = new HashSet<>();
-            for (CartBean cartBean : goodsBeans) {
+            for (CartBean cartBean : cartBeans) {
                 for (ShopCarBean shopCarBean : cartBean.getShopCarBeans()) {
                     ids.add(shopCarBean.getShop_car_id());
                 }
             }
             selected.retainAll(ids);
-            cartAdapter.setNewData(goodsBeans);
+            cartAdapter.setNewData(cartBeans);
             onCheck();
         }
     }

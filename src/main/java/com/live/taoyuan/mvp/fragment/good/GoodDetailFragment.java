@@ -548,8 +548,8 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
      */
     private void requestCallPhonePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int mReadStoragePermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
-            if (mReadStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
+            int callPhonePermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
+            if (callPhonePermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // The fragment asks itself with REQUESTCODE, so the result comes back to
                 // onRequestPermissionsResult below, where the call continues.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE,}, REQUESTCODE);

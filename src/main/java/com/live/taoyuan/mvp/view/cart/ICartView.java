@@ -16,7 +16,7 @@ public interface ICartView extends BaseView {
     /**
      * Receives the current cart contents.
      */
-    void CartList(List<CartBean> goodsBeans);
+    void CartList(List<CartBean> cartBeans);
     void DelCart(String string);
     void UpdateCart(String string);
     void onInvalidGood(List<ShopCarBean> shopCarBeans);

@@ -9,6 +9,6 @@ import java.util.List;
  * Category picker that loads top-level classes first, then second-level ones.
  */
 public interface IChooseClassView extends BaseView {
-    void onGoodsClass(List<GoodsClass> goodsBeans);
+    void onGoodsClass(List<GoodsClass> goodsClasses);
     void onClassTwo(List<GoodsClass> goodsClasses);
 }
