@@ -345,7 +345,7 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
             // The image grid is filled only when the first review has pictures. Otherwise it keeps
             // whatever adapter it already had.
             if (assessmentBean.getAssessmentImgBeans() != null&&assessmentBean.getAssessmentImgBeans().size()>0) {
-                RecyclerView mRecyclerView = (RecyclerView) findView(R.id.mRecyclerView);
+                RecyclerView mRecyclerView = findView(R.id.mRecyclerView);
                 mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
                 AllAssessImgAdapter adapter = new AllAssessImgAdapter(assessmentBean.getAssessmentImgBeans());
                 mRecyclerView.setAdapter(adapter);
@@ -547,9 +547,9 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
      * 电话权限
      */
     private void requestCallPhonePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int mReadStoragePermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
-            if (mReadStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int callPhonePermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
+            if (callPhonePermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // The fragment asks itself with REQUESTCODE, so the result comes back to
                 // onRequestPermissionsResult below, where the call continues.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE,}, REQUESTCODE);
