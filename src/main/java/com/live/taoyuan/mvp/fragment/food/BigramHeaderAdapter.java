@@ -37,7 +37,7 @@ public class BigramHeaderAdapter implements StickyHeadersAdapter<BigramHeaderAda
 
         public ViewHolder(View view) {
             super(view);
-            tvGoodsItemTitle = (TextView) view.findViewById(R.id.tv_class_name);
+            tvGoodsItemTitle = view.findViewById(R.id.tv_class_name);
         }
     }
 

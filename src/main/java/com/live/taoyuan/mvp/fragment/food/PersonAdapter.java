@@ -114,15 +114,15 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            ivGoodsImage = (ImageView) view.findViewById(R.id.ivGoodsImage);
-            goodsCategoryName = (TextView) view.findViewById(R.id.goodsCategoryName);
-            tvGoodsDescription = (TextView) view.findViewById(R.id.tvGoodsDescription);
-            goodsInfo = (LinearLayout) view.findViewById(R.id.goodsInfo);
-            tvGoodsPrice = (TextView) view.findViewById(R.id.tvGoodsPrice);
-            tv_fanli = (TextView)view.findViewById(R.id.tv_fanli);
-            ivGoodsMinus = (ImageView) view.findViewById(R.id.ivGoodsMinus);
-            tvGoodsSelectNum = (TextView) view.findViewById(R.id.tvGoodsSelectNum);
-            ivGoodsAdd = (ImageView) view.findViewById(R.id.ivGoodsAdd);
+            ivGoodsImage = view.findViewById(R.id.ivGoodsImage);
+            goodsCategoryName = view.findViewById(R.id.goodsCategoryName);
+            tvGoodsDescription = view.findViewById(R.id.tvGoodsDescription);
+            goodsInfo = view.findViewById(R.id.goodsInfo);
+            tvGoodsPrice = view.findViewById(R.id.tvGoodsPrice);
+            tv_fanli = view.findViewById(R.id.tv_fanli);
+            ivGoodsMinus = view.findViewById(R.id.ivGoodsMinus);
+            tvGoodsSelectNum = view.findViewById(R.id.tvGoodsSelectNum);
+            ivGoodsAdd = view.findViewById(R.id.ivGoodsAdd);
             root = view;
         }
     }

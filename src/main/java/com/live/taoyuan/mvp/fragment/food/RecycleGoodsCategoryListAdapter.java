@@ -52,7 +52,7 @@ public class RecycleGoodsCategoryListAdapter extends RecyclerView.Adapter<Recycl
 
         public ViewHolder(View view) {
             super(view);
-            tvClassName = (TextView) view.findViewById(R.id.tv_class_name);
+            tvClassName = view.findViewById(R.id.tv_class_name);
         }
     }
 

@@ -85,10 +85,10 @@ public class AllAssessFragment extends BaseFragment<IAllAssessView, AllAssessPre
         //header
         header = getActivity().getLayoutInflater().inflate(R.layout.header_all_assess, (ViewGroup) mRecyclerView.getParent(), false);
 
-        rating1 = (RatingBar) header.findViewById(R.id.rating1);
-        rating2 = (RatingBar) header.findViewById(R.id.rating2);
-        rating3 = (RatingBar) header.findViewById(R.id.rating3);
-        tv_total_star = (TextView)header.findViewById(R.id.tv_total_star);
+        rating1 = header.findViewById(R.id.rating1);
+        rating2 = header.findViewById(R.id.rating2);
+        rating3 = header.findViewById(R.id.rating3);
+        tv_total_star = header.findViewById(R.id.tv_total_star);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -624,11 +624,11 @@ public class GoodDetailFragment extends BaseFragment<IGoodsDetailView, GoodDetai
             window.setAttributes(mParams);
         }
 
-        TextView btn_wx = (TextView) view.findViewById(R.id.btn_share_wx);
-        TextView btn_circle = (TextView) view.findViewById(R.id.btn_share_circle);
-        TextView btn_qq = (TextView) view.findViewById(R.id.btn_share_qq);
-        TextView btn_qzone = (TextView) view.findViewById(R.id.btn_share_qqzone);
-        TextView btn_cancle = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView btn_wx = view.findViewById(R.id.btn_share_wx);
+        TextView btn_circle = view.findViewById(R.id.btn_share_circle);
+        TextView btn_qq = view.findViewById(R.id.btn_share_qq);
+        TextView btn_qzone = view.findViewById(R.id.btn_share_qqzone);
+        TextView btn_cancle = view.findViewById(R.id.tv_cancel);
 
         btn_wx.setOnClickListener(mShareBtnClickListen);
         btn_circle.setOnClickListener(mShareBtnClickListen);

@@ -187,14 +187,14 @@ public class TechanFragment extends BaseFragment<ITechanView, TechanPresenter> i
      * @param contentView
      */
     private void handleListView(View contentView) {
-        ImageView img_close = (ImageView) contentView.findViewById(R.id.img_close_class);
+        ImageView img_close = contentView.findViewById(R.id.img_close_class);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListPopWindow.dissmiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The popup grid shares the same classes list as the tabs, so grid position i matches
         // pager item i.

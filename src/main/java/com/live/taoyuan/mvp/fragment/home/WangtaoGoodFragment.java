@@ -158,14 +158,14 @@ public class WangtaoGoodFragment extends SimpleFragment {
     }
 
     private void handleListView(View contentView) {
-        ImageView img_close = (ImageView) contentView.findViewById(R.id.img_close_class);
+        ImageView img_close = contentView.findViewById(R.id.img_close_class);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListPopWindow.dissmiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         //设置适配器
         PopAdapter adapter = new PopAdapter(goodsClassList);

@@ -33,7 +33,7 @@ public class ShowPictureActivity extends Activity {
         // A recycled holder can report -1; that opens the first picture.
         int position = Math.max(getIntent().getIntExtra("position", 0), 0);
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        ViewPager mViewPager = findViewById(R.id.mViewPager);
         mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
