@@ -255,8 +255,8 @@ public class ShopDetailFragment extends BaseFragment<IShopDetailView, ShopDetail
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE) // 缓存源资源
                 .into(avatar);
 
-        // The "0" and "1" literals are the receivers of equals, not getIs_collection(), and no
-        // null check is made. Any other value leaves the button text unchanged.
+        // getIs_collection() is not checked for null. Any value other than "0" or "1" leaves the
+        // button text unchanged.
         if (merchantsBean.getIs_collection().equals("0")) {
             gz.setText("+收藏");
         } else if (merchantsBean.getIs_collection().equals("1")) {
